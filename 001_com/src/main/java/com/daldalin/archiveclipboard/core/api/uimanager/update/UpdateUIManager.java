@@ -1,0 +1,28 @@
+package com.daldalin.archiveclipboard.core.api.uimanager.update;
+
+import com.daldalin.archiveclipboard.core.api.uimanager.AbstractUIManager;
+import com.daldalin.archiveclipboard.core.api.uimanager.AbstractWorker;
+import com.daldalin.archivesystem.content.ArchiveContent;
+import com.daldalin.beans.packet.json.CloudFile;
+import com.daldalin.io.APIInterface;
+import com.daldalin.io.thread.ThreadManager;
+
+import java.util.Map;
+
+/**
+ * Die Klasse vom UI für das Update
+ */
+public class UpdateUIManager extends AbstractUIManager {
+
+	public UpdateUIManager(APIInterface apii, ThreadManager manager, Map<CloudFile, ArchiveContent> map) {
+		super(UpdateUIManager.class.getSimpleName(), apii, manager, map);
+	}
+
+	/**
+	 * Every entry becomes an UpdateWorker, whatever its sync type.
+	 */
+	@Override
+	protected AbstractWorker getWorker(APIInterface apii, CloudFile cloudFile, ArchiveContent archiveContent) {
+		return new UpdateWorker(archiveContent, cloudFile, apii);
+	}
+}

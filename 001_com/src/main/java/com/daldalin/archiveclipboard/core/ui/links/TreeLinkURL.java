@@ -1,0 +1,83 @@
+package com.daldalin.archiveclipboard.core.ui.links;
+
+import com.daldalin.archiveclipboard.core.interfaces.DefaultTreeLink;
+import com.daldalin.archiveclipboard.core.ui.UIImage;
+import com.daldalin.archiveclipboard.core.ui.links.data.DataContentURLListener;
+import com.daldalin.archiveclipboard.core.ui.links.listener.DisposeContentListener;
+import com.daldalin.archiveclipboard.language.DashboardText;
+import com.daldalin.archivesystem.DashboardArchive;
+import com.daldalin.archivesystem.content.ArchiveContent;
+import com.daldalin.archivesystem.defaults.DefaultArchive;
+
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+
+/**
+ * Builds the tree items for the URL archive: one root item with content items directly below it.
+ * There is no group level.
+ */
+public class TreeLinkURL implements DefaultTreeLink {
+
+    private static final String descriptionParent = DashboardText.OBSERVER_URL_DESCRIPTION_PARENT.text();
+    private static final String allInstances = DashboardText.OBSERVER_ALL_INSTANCES.text();
+
+    private boolean hookDataChangeEvents;
+
+    public TreeLinkURL(
+            boolean hookDataChangeEvents) {
+        this.hookDataChangeEvents = hookDataChangeEvents;
+    }
+
+    @Override
+    public TreeItem getTreeItemParent(Tree tree) {
+        TreeItem treeItemParent = new TreeItem(tree, -1);
+        treeItemParent.setText(new String[]{descriptionParent, allInstances});
+        treeItemParent.setImage(UIImage.getStack());
+        // The archive constant stored as item data marks which archive this root item belongs to.
+        treeItemParent.setData(DashboardArchive.URL);
+        return treeItemParent;
+    }
+
+    @Override
+    public TreeItem getTreeItemGroup(
+            Tree tree,
+            TreeItem parent,
+            ArchiveContent content) {
+        // URL contents are never grouped, so callers always receive null here.
+        return null;
+    }
+
+    @Override
+    public TreeItem getTreeItemContent(
+            Tree tree,
+            TreeItem parent,
+            TreeItem groundparent,
+            ArchiveContent content) {
+
+        // Always placed under parent; groundparent is ignored.
+        TreeItem treeItemContent = new TreeItem(parent, -1);
+        content.setTreeItem(treeItemContent);
+        treeItemContent.setData(content);
+
+        // Listeners are registered only when hooking is on. The two pairs differ only in their
+        // last flag: one pair is for events 12/13, the other for 10/11.
+        if (hookDataChangeEvents) {
+            content.addListener(12, new DataContentURLListener(content, true, false));
+            content.addListener(13, new DisposeContentListener(content, false));
+            content.addListener(10, new DataContentURLListener(content, true, true));
+            content.addListener(11, new DisposeContentListener(content, true));
+        }
+        // Fills the item once straight away, whether or not change events are hooked.
+        new DataContentURLListener(content, false, false).handle(12, content);
+
+        // Expanded only after the child is added, so the new item is visible.
+        parent.setExpanded(true);
+
+        return treeItemContent;
+    }
+
+    @Override
+    public DefaultArchive getDataArchive() {
+        return DashboardArchive.URL;
+    }
+}

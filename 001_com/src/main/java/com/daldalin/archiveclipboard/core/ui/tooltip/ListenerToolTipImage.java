@@ -1,0 +1,27 @@
+package com.daldalin.archiveclipboard.core.ui.tooltip;
+
+import com.daldalin.archiveclipboard.core.beans.TooltipBean;
+import com.daldalin.archiveclipboard.language.DashboardText;
+import com.daldalin.archivesystem.DashboardArchive;
+
+import org.eclipse.swt.SWT;
+
+public class ListenerToolTipImage extends AdapterListenerToolTip {
+	@Override
+	public void handle(int type, Object data) {
+		// Data that is not an image is ignored.
+		if (DashboardArchive.IMAGE.isCompatible(data)) {
+			String message = DashboardText.TOOLTIP_IMAGE_MESSAGE.text();
+			String text = DashboardText.GENERIC_CLIPBOARD.text();
+			
+			TooltipBean bean = new TooltipBean();
+			bean.setStyle(SWT.BALLOON | SWT.ICON_INFORMATION);
+			bean.setMessage(message);
+			// Auto-hides, unlike the string and error tooltips, which stay until closed.
+			bean.setAutoHide(true);
+			bean.setText(text);
+			
+			updateByBean(bean);
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.daldalin.archiveclipboard.view.shell.listeners.monitor;
+
+import com.daldalin.archiveclipboard.common.general.InstanceProperty;
+import com.daldalin.archiveclipboard.view.shell.listeners.AbstractPropertyStateListener;
+
+/**
+ * Toggles the monitor-image property on each event through the base class handleEvent.
+ */
+public class ListenerShellMonitorImage extends AbstractPropertyStateListener {
+
+	@Override
+	protected boolean getState() {
+		return InstanceProperty.me().isMonitorImage();
+	}
+
+	@Override
+	protected void setState(boolean state) {
+		InstanceProperty.me().setMonitorImage(state);
+	}
+
+}
