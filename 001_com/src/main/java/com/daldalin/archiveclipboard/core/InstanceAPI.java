@@ -116,6 +116,9 @@ public final class InstanceAPI
 		final Map<CloudFile, ArchiveContent>
 				toSwtMap = new HashMap<CloudFile, ArchiveContent>();
 
+		for (final DashboardArchive archive : DashboardArchive.values())
+			if (archive.isMounted())
+				archive.unmount(false);
 		DashboardArchive.allMount(usermail);
 		InstanceAPI.doSynchronizeMatch(
 				DashboardArchive.allToSynchronize(),

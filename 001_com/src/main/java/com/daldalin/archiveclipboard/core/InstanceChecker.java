@@ -58,7 +58,11 @@ public final class InstanceChecker
 			{ }
 		}
 		finally
-		{ InstanceChecker.file.delete(); }
+		{
+			// Only the instance holding the lock deletes the file.
+			if (InstanceChecker.fileLock != null)
+				InstanceChecker.file.delete();
+		}
 	}
 
 	// Returns true when the lock is already held by another instance.

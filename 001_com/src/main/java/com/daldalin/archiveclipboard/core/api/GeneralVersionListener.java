@@ -123,7 +123,7 @@ public class GeneralVersionListener implements VersionListener, HandlerError {
 				
 				if(listner != null)
 				{
-					bean.setListeners();
+					bean.setListeners(listner);
 				}
 				
 				DashboardNotifier.TOOLTIP.notifyListener(bean);	

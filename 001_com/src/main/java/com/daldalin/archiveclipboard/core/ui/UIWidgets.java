@@ -201,7 +201,7 @@ public final class UIWidgets {
 	public static void setTrayItemImage(Image image) {
 		// UIImage returns the cached instance for each file, so an unchanged icon is skipped
 		// rather than set again.
-		if (!getTrayItem().getImage().equals(image)) {
+		if (getTrayItem() != null && !getTrayItem().getImage().equals(image)) {
 			getTrayItem().setImage(image);
 		}
 	}

@@ -139,6 +139,7 @@ public class ListenerClipboardDragContent implements DragSourceListener {
 		}
 
 		targetStringList.clear();
+		targetImageList.clear();
 		targetFileList.clear();
 		map.clear();
 	}
