@@ -12,6 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 
 public class PropertySorter {
 
@@ -88,6 +89,12 @@ public class PropertySorter {
 			@Override
 			public synchronized Object get(Object key) {
 				return map.get(key);
+			}
+
+			// Properties.store reads the entries through entrySet.
+			@Override
+			public Set<Map.Entry<Object, Object>> entrySet() {
+				return map.entrySet();
 			}
 		};
 

@@ -35,7 +35,7 @@ public abstract class APIAdapter implements APIInterface {
 		this.user = user;
 	}
 	
-	protected ConnectionUser getUser() {
+	protected ConnectionUser getConnectionUser() {
 		return user;
 	}
 	
@@ -60,7 +60,8 @@ public abstract class APIAdapter implements APIInterface {
 	}
 	
 	/**
-	 * Same as the anonymous map, plus the user's mail and password.
+	 * Same as the anonymous map, plus the user's mail, password and session (null values are not
+	 * sent).
 	 */
 	protected Map<String, String> getAuthenticatedMap(ProtocolCode code){
 		Map<String, String> map = new LinkedHashMap<String, String>();
@@ -68,6 +69,7 @@ public abstract class APIAdapter implements APIInterface {
 		map.put(ProtocolHeader.METHOD.name(), code.name());
 		map.put(ProtocolHeader.USERMAIL.name(), this.user.getUsermail());
 		map.put(ProtocolHeader.PASSWORD.name(), this.user.getPassword());
+		map.put(ProtocolHeader.SESSION.name(), this.user.getSession());
 		map.put(ProtocolHeader.USERNAME.name(), this.username);
 		map.put(ProtocolHeader.HOSTNAME.name(), this.hostname);
 		map.put(ProtocolHeader.VERSION.name(), this.version);
@@ -79,9 +81,9 @@ public abstract class APIAdapter implements APIInterface {
 	protected Map<String, String> execute(Map<String, String> map) throws IOException, APIException{
 		Map<String, String> result = this.parser.execute(map);
 		ProtocolCode code = ProtocolHeader.RESULT.getCode(result);
-		// A response without a RESULT code gives null here, which also counts as a failure.
-		if(ProtocolCode.RESULT_SUCCESS.equals(code) == false){
-			throw new APIException(code, result);
+		// A response without a RESULT code, or with one this client doesn't know, counts as ERROR.
+		if(ProtocolCode.SUCCESS.equals(code) == false){
+			throw new APIException(code == null ? ProtocolCode.ERROR : code, result);
 		}
 		return result;
 	}

@@ -44,6 +44,13 @@ public final class APIContext {
 		return APIContext.getProperty("api.version");
 	}
 	
+	/**
+	 * The server's address: api.url.ssl for HTTPS, else api.url.
+	 */
+	public static String getAPIUrl(boolean ssl){
+		return APIContext.getProperty(ssl ? "api.url.ssl" : "api.url");
+	}
+	
 	public static String getAPIHttpAuth(){
 		return APIContext.getProperty("api.http.auth");
 	}

@@ -39,7 +39,7 @@ public class APIException extends Exception {
 		this.state = state;
 	}
 	
-	public ProtocolCode getState(){
+	public ProtocolCode getProtocol(){
 		return this.state;
 	}
 	

@@ -75,7 +75,7 @@ public class APIConnectionTest {
 			api.login();
 			fail();
 		} catch (APIException e) {
-			assertEquals(ProtocolCode.RESULT_INVALID_PASSWORD, e.getState());
+			assertEquals(ProtocolCode.INVALID_AUTHENTICATION, e.getProtocol());
 		}
 	}
 
@@ -136,7 +136,7 @@ public class APIConnectionTest {
 		}
 		String php = buffer.toString();
 		assertTrue(php.startsWith("<?php"));
-		assertTrue(php.contains("define(\"CodeResultApiBlocked\", \"RESULT_API_BLOCKED\");"));
+		assertTrue(php.contains("define(\"CodeApiBlocked\", \"API_BLOCKED\");"));
 		assertTrue(php.contains("define(\"HeaderErrorMessage\", \"ERROR_MESSAGE\");"));
 	}
 }

@@ -19,6 +19,10 @@ public class ConnectionParser {
 		this.pool = pool;
 	}
 	
+	public ConnectionPool getPool() {
+		return pool;
+	}
+	
 	// writes one key=value pair per line, skipping null keys and values
 	private byte[] toBytes(Map<String, String> map) throws IOException{
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -57,7 +61,7 @@ public class ConnectionParser {
 			String[] attr = line.split("=");
 			if(attr.length != 2){
 				Throwable t = new IllegalArgumentException(resposta);
-				throw new APIException(ProtocolCode.RESULT_INVALID_RESPONSE, t);
+				throw new APIException(ProtocolCode.INVALID_RESPONSE, t);
 			}
 			// On duplicate keys, the last one wins.
 			map.put(attr[0], attr[1]);
@@ -68,14 +72,22 @@ public class ConnectionParser {
 	public final Map<String, String> execute(Map<String, String> map) throws IOException, APIException{
 		// Uses a new connection for every call.
 		ConnectionPost post = this.pool.getConnection();
+		InputStream is;
 		
-		OutputStream os = post.getOutputStream();
-		os.write(this.toBytes(map));
-		os.flush();
-		// Closing, rather than only flushing, is what finishes a compressed body. The request must
-		// be complete before the response stream is requested.
-		os.close();
-		InputStream is = post.getInputStream();
+		try{
+			OutputStream os = post.getOutputStream();
+			os.write(this.toBytes(map));
+			os.flush();
+			// Closing, rather than only flushing, is what finishes a compressed body. The request
+			// must be complete before the response stream is requested.
+			os.close();
+			is = post.getInputStream();
+		}catch(IOException e){
+			// The online flag of the statistics follows the last exchange.
+			this.pool.getStatistics().setOnline(false);
+			throw e;
+		}
+		this.pool.getStatistics().setOnline(true);
 		Map<String, String> response = this.toMap(is);
 		is.close();
 		return response;

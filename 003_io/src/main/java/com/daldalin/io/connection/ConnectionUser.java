@@ -8,6 +8,18 @@ public class ConnectionUser {
 
 	private String usermail;
 	private String password;
+	private String session;
+	
+	/**
+	 * The session the server opened at login, or null when signed out.
+	 */
+	public String getSession() {
+		return session;
+	}
+
+	public void setSession(String session) {
+		this.session = session;
+	}
 	
 	public String getUsermail() {
 		return usermail;

@@ -11,6 +11,11 @@ public enum ProtocolHeader {
     PASSWORD,
     
     /**
+     * Session opened by a login: it names the client, so its own changes are not sent back to it
+     */
+    SESSION,
+    
+    /**
      * Methods
      */
     METHOD,
@@ -81,7 +86,7 @@ public enum ProtocolHeader {
             if(value != null) {
                 for(ProtocolCode code : ProtocolCode.values()) {
                     // The code must also belong to this header. Under METHOD, the value
-                    // "RESULT_SUCCESS" finds no match and gives null.
+                    // "SUCCESS" finds no match and gives null.
                     boolean b1 = code.getDictionary().equals(this);
                     boolean b2 = code.name().equals(value);
                     if(b1 && b2) {

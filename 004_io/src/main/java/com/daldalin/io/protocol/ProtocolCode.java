@@ -18,23 +18,46 @@ public enum ProtocolCode {
 	METHOD_NOTIFY_ERROR(ProtocolHeader.METHOD),
 	METHOD_NOTIFY_STATE(ProtocolHeader.METHOD),
 	METHOD_NOTIFY_INFO(ProtocolHeader.METHOD),
+	METHOD_LOGOUT(ProtocolHeader.METHOD),
+	METHOD_SIGNUP(ProtocolHeader.METHOD),
+	METHOD_SIGNUP_CONFIRM(ProtocolHeader.METHOD),
+	METHOD_SIGNUP_RECOVER(ProtocolHeader.METHOD),
+	METHOD_INVITE(ProtocolHeader.METHOD),
+	METHOD_USER(ProtocolHeader.METHOD),
+	METHOD_SYNCHRONIZE(ProtocolHeader.METHOD),
+	METHOD_UPLOAD(ProtocolHeader.METHOD),
+	METHOD_UPLOAD_PIECE(ProtocolHeader.METHOD),
+	METHOD_DOWNLOAD(ProtocolHeader.METHOD),
+	METHOD_UPDATE(ProtocolHeader.METHOD),
+	METHOD_DELETE(ProtocolHeader.METHOD),
+	METHOD_EVENTS(ProtocolHeader.METHOD),
 	
 	/* *
 	 * 
 	 *  S E R V E R   R E S P O N S E S  
 	 * 
 	 * */
-	RESULT_SUCCESS(ProtocolHeader.RESULT),
-	RESULT_FAILURE(ProtocolHeader.RESULT),
-	RESULT_API_BLOCKED(ProtocolHeader.RESULT),
-	RESULT_VERSION_MISMATCH(ProtocolHeader.RESULT),
-	RESULT_MISSING_PARAMETERS(ProtocolHeader.RESULT),
-	RESULT_UNKNOWN_METHOD(ProtocolHeader.RESULT),
-	RESULT_INVALID_RESPONSE(ProtocolHeader.RESULT),
-	RESULT_INVALID_PARAMETERS(ProtocolHeader.RESULT),
-	RESULT_INVALID_USERMAIL(ProtocolHeader.RESULT),
-	RESULT_INVALID_PASSWORD(ProtocolHeader.RESULT),
-	RESULT_USER_ALREADY_EXISTS(ProtocolHeader.RESULT);
+	SUCCESS(ProtocolHeader.RESULT),
+	FAILURE(ProtocolHeader.RESULT),
+	API_BLOCKED(ProtocolHeader.RESULT),
+	VERSION_MISMATCH(ProtocolHeader.RESULT),
+	MISSING_PARAMETERS(ProtocolHeader.RESULT),
+	UNKNOWN_METHOD(ProtocolHeader.RESULT),
+	INVALID_RESPONSE(ProtocolHeader.RESULT),
+	INVALID_PARAMETERS(ProtocolHeader.RESULT),
+	INVALID_USERMAIL(ProtocolHeader.RESULT),
+	INVALID_PASSWORD(ProtocolHeader.RESULT),
+	USER_ALREADY_EXISTS(ProtocolHeader.RESULT),
+	ERROR(ProtocolHeader.RESULT),
+	USER_BLOCKED(ProtocolHeader.RESULT),
+	NOT_AVAILABLE_SPACE(ProtocolHeader.RESULT),
+	CRC32_MATCH_FAILED(ProtocolHeader.RESULT),
+	INVALID_AUTHENTICATION(ProtocolHeader.RESULT),
+	SIGNUP_TEMPORARILY_DISABLED(ProtocolHeader.RESULT),
+	INVALID_CONFIRMATION(ProtocolHeader.RESULT),
+	USER_ALREADY_CONFIRMED(ProtocolHeader.RESULT),
+	USER_DOESNT_EXISTS(ProtocolHeader.RESULT),
+	INVITE_TEMPORARILY_DISABLED(ProtocolHeader.RESULT);
 	/**
 	 * This is the header key under which a datagram holds this code: METHOD for client commands
 	 * and RESULT for server responses.
@@ -134,7 +157,7 @@ public enum ProtocolCode {
 		
 		// Prints one define per constant in declaration order, using the constant name as the
 		// value, since String.valueOf uses toString(), which this enum does not override. For
-		// example, RESULT_API_BLOCKED gives define("CodeResultApiBlocked", "RESULT_API_BLOCKED");
+		// example, API_BLOCKED gives define("CodeApiBlocked", "API_BLOCKED");
 		for(ProtocolCode code : ProtocolCode.values()){
 			// Format protocol code name
 			protocolConstant = format(code);
