@@ -1,0 +1,272 @@
+package com.daldalin;
+
+import static org.junit.Assert.fail;
+
+import com.daldalin.archiveclipboard.core.ui.UIWidgets;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Widget;
+
+import stubs.server.IoServer;
+
+/**
+ * Runs the program as its start does (com.daldalin.Start.main on a thread of its own, which
+ * becomes the UI thread) against the io server stand-in, with a fresh home and server state.
+ * Each test class gets a JVM of its own (surefire reuseForks=false), so one program per class.
+ */
+public final class Program {
+
+	public static File home;
+	public static File state;
+	public static IoServer server;
+
+	private Program() {
+	}
+
+	/**
+	 * Starts the server and makes the folders; the program itself starts with {@link #start()}.
+	 */
+	public static void prepare() throws Exception {
+		home = Files.createTempDirectory("ac-home").toFile();
+		state = Files.createTempDirectory("ac-state").toFile();
+		System.setProperty("user.home", home.getPath());
+		System.setProperty("debug", "true");
+		System.setProperty("stub.state", state.getPath());
+		server = new IoServer(IoServer.loadSettings(null));
+		server.start();
+		System.setProperty("javax.net.ssl.trustStore", server.getKeyStore().getPath());
+		System.setProperty("javax.net.ssl.trustStorePassword", server.setting("keystore.password"));
+	}
+
+	public static void start() throws Exception {
+		if (server == null) {
+			prepare();
+		}
+		Thread main = new Thread(() -> Start.main(new String[0]), "main");
+		main.setDaemon(true);
+		main.start();
+		waitFor(() -> UIWidgets.getShellApplication().isVisible());
+	}
+
+	/**
+	 * An account the server holds, confirmed, with the password the program sends (its CRC32).
+	 */
+	public static void account(String usermail, String password) throws IOException {
+		Properties account = new Properties();
+		account.setProperty("password", String.valueOf(com.daldalin.archiveclipboard.core.InstanceContext.toPassword(password)));
+		File dir = new File(state, "accounts");
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, usermail + ".properties"))) {
+			account.store(out, null);
+		}
+	}
+
+	public static Display display() {
+		return Display.findDisplay(findUiThread());
+	}
+
+	private static Thread findUiThread() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (Display.findDisplay(thread) != null) {
+				return thread;
+			}
+		}
+		throw new IllegalStateException("no display");
+	}
+
+	/**
+	 * Runs on the UI thread and returns its result.
+	 */
+	public static <T> T ui(Callable<T> callable) {
+		Object[] result = new Object[1];
+		Throwable[] error = new Throwable[1];
+		display().syncExec(() -> {
+			try {
+				result[0] = callable.call();
+			} catch (Throwable t) {
+				error[0] = t;
+			}
+		});
+		if (error[0] != null) {
+			throw new AssertionError(error[0]);
+		}
+		@SuppressWarnings("unchecked")
+		T value = (T) result[0];
+		return value;
+	}
+
+	public static void ui(Runnable runnable) {
+		ui(() -> {
+			runnable.run();
+			return null;
+		});
+	}
+
+	/**
+	 * Polls the condition on the UI thread for up to 20 seconds.
+	 */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			try {
+				if (ui(() -> condition.getAsBoolean())) {
+					return;
+				}
+			} catch (IllegalStateException | AssertionError e) {
+				// not yet started
+			}
+			sleep(100);
+		}
+		fail("condition not met in time");
+	}
+
+	public static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * The visible controls of every open shell that match, in tree order.
+	 */
+	public static <W extends Control> List<W> all(Class<W> type, Predicate<W> filter) {
+		return ui(() -> {
+			List<W> found = new ArrayList<W>();
+			for (Shell shell : display().getShells()) {
+				collect(shell, type, filter, found);
+			}
+			return found;
+		});
+	}
+
+	private static <W extends Control> void collect(Control control, Class<W> type, Predicate<W> filter, List<W> found) {
+		if (!control.isVisible()) {
+			return;
+		}
+		if (type.isInstance(control) && filter.test(type.cast(control))) {
+			found.add(type.cast(control));
+		}
+		if (control instanceof Composite) {
+			for (Control child : ((Composite) control).getChildren()) {
+				collect(child, type, filter, found);
+			}
+		}
+	}
+
+	public static <W extends Control> W find(Class<W> type, Predicate<W> filter) {
+		waitFor(() -> !all(type, filter).isEmpty());
+		return all(type, filter).get(0);
+	}
+
+	public static Button button(String text) {
+		return find(Button.class, b -> text.equals(b.getText()));
+	}
+
+	public static Label label(String text) {
+		return find(Label.class, l -> text.equals(l.getText()));
+	}
+
+	/**
+	 * The editable text fields of the visible screen, in tree order.
+	 */
+	public static List<Text> texts() {
+		return all(Text.class, t -> t.getEditable());
+	}
+
+	public static void type(Text text, String value) {
+		ui(() -> {
+			text.setText(value);
+		});
+	}
+
+	/**
+	 * Selects the widget the way a click does: flips a check box, then sends Selection.
+	 */
+	public static void click(Widget widget) {
+		ui(() -> {
+			if (widget instanceof Button && (widget.getStyle() & SWT.CHECK) != 0) {
+				((Button) widget).setSelection(!((Button) widget).getSelection());
+			}
+			if (widget instanceof MenuItem && (widget.getStyle() & (SWT.CHECK | SWT.RADIO)) != 0) {
+				((MenuItem) widget).setSelection(!((MenuItem) widget).getSelection());
+			}
+			widget.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
+		});
+	}
+
+	/**
+	 * The item of the menu bar found by its path of texts, e.g. "File", "Sign out"; the menus on
+	 * the way are shown first, as a user opening them does.
+	 */
+	public static MenuItem menu(String... path) {
+		return ui(() -> {
+			Menu menu = UIWidgets.getMenu();
+			MenuItem item = null;
+			for (String text : path) {
+				menu.notifyListeners(SWT.Show, new org.eclipse.swt.widgets.Event());
+				item = null;
+				for (MenuItem candidate : menu.getItems()) {
+					if (candidate.getText().replace("&", "").startsWith(text)) {
+						item = candidate;
+					}
+				}
+				if (item == null) {
+					throw new IllegalStateException("no menu item " + text);
+				}
+				menu = item.getMenu();
+			}
+			return item;
+		});
+	}
+
+	/**
+	 * Prints the visible widget tree, for looking at a screen while writing a test.
+	 */
+	public static void dump() {
+		ui(() -> {
+			for (Shell shell : display().getShells()) {
+				dump(shell, "");
+			}
+		});
+	}
+
+	private static void dump(Control control, String indent) {
+		String text = "";
+		if (control instanceof Button) {
+			text = ((Button) control).getText();
+		} else if (control instanceof Label) {
+			text = ((Label) control).getText();
+		} else if (control instanceof Text) {
+			text = ((Text) control).getText();
+		}
+		System.out.println(indent + control.getClass().getSimpleName() + " " + control.getBounds() + " visible="
+				+ control.isVisible() + " '" + text + "'");
+		if (control instanceof Composite) {
+			for (Control child : ((Composite) control).getChildren()) {
+				dump(child, indent + "  ");
+			}
+		}
+	}
+}
