@@ -242,6 +242,35 @@ public final class Program {
 	}
 
 	/**
+	 * Answers the open message box (or other native dialog) with a key, as a user does:
+	 * KeyEvent.VK_ENTER for its default button, KeyEvent.VK_ESCAPE to cancel.
+	 */
+	public static void key(int keyCode) {
+		try {
+			java.awt.Robot robot = new java.awt.Robot();
+			robot.keyPress(keyCode);
+			robot.keyRelease(keyCode);
+			robot.waitForIdle();
+		} catch (java.awt.AWTException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * From the tour to the Sign in screen, then signs in as a user types it; a yes/no prompt that
+	 * follows (the invite) is answered with the given key.
+	 */
+	public static void signIn(String usermail, String password) {
+		while (all(Button.class, b -> "Next".equals(b.getText())).size() > 0) {
+			click(button("Next"));
+		}
+		List<Text> texts = texts();
+		type(texts.get(0), usermail);
+		type(texts.get(1), password);
+		click(button("Sign In"));
+	}
+
+	/**
 	 * Prints the visible widget tree, for looking at a screen while writing a test.
 	 */
 	public static void dump() {
