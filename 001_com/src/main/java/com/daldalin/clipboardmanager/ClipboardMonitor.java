@@ -1,5 +1,7 @@
 package com.daldalin.clipboardmanager;
 
+import com.daldalin.archiveclipboard.core.InstanceProperty;
+import com.daldalin.archivesystem.DashboardArchive;
 import com.daldalin.archivesystem.content.ArchiveContent;
 import com.daldalin.archivesystem.defaults.DefaultArchive;
 
@@ -79,6 +81,10 @@ public abstract class ClipboardMonitor {
 		// Remembered before parsing, so a value that fails to parse is not tried again on every
 		// tick.
 		lastCRC32 = crc32;
+		// A type whose monitor is off (Preferences > Monitor) is neither captured nor announced.
+		if (!isMonitored()) {
+			return;
+		}
 		
 		final ArchiveContent[] contents = archive.parse(data);
 		if (contents != null && contents.length > 0) {
@@ -113,6 +119,18 @@ public abstract class ClipboardMonitor {
 	// #################################################################
 	// ## PRIVATE
 	// #################################################################
+	
+	private boolean isMonitored() {
+		final InstanceProperty property = InstanceProperty.me();
+		if (DashboardArchive.URL.equals(archive)) {
+			return property.isMonitorURL();
+		} else if (DashboardArchive.TEXT.equals(archive)) {
+			return property.isMonitorText();
+		} else if (DashboardArchive.FILE.equals(archive)) {
+			return property.isMonitorFile();
+		}
+		return property.isMonitorImage();
+	}
 	
 	private static boolean isAvailable(Transfer transfer, TransferData[] available) {
 		for (TransferData type : available) {

@@ -1,0 +1,403 @@
+package com.daldalin;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.daldalin.archiveclipboard.core.InstanceAPI;
+import com.daldalin.archiveclipboard.core.InstanceProperty;
+import com.daldalin.archiveclipboard.core.ui.UIImage;
+import com.daldalin.archiveclipboard.core.ui.UIWidgets;
+import com.daldalin.archiveclipboard.language.DashboardText;
+import com.daldalin.archivesystem.content.ArchiveContent;
+import com.daldalin.archivesystem.repository.RepositoryStream;
+
+import java.io.File;
+import java.lang.reflect.Constructor;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.Clipboard;
+import org.eclipse.swt.dnd.DND;
+import org.eclipse.swt.dnd.FileTransfer;
+import org.eclipse.swt.dnd.ImageTransfer;
+import org.eclipse.swt.dnd.TextTransfer;
+import org.eclipse.swt.dnd.Transfer;
+import org.eclipse.swt.dnd.URLTransfer;
+import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.graphics.PaletteData;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.ToolTip;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.swt.widgets.Widget;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * P9-P12 on a signed-in account: capture from the system clipboard, copy/cut/paste/delete/select
+ * all, drag out and drop in, each through the Archive panel's own tree and listeners.
+ */
+public class ArchiveJobsTest {
+
+	private static final String USER = "archive@example.com";
+	private static Clipboard clipboard;
+	private static Tree tree;
+	private static File input;
+
+	@BeforeClass
+	public static void signIn() throws Exception {
+		Program.start();
+		Program.account(USER, "secret1");
+		Program.ui(() -> InstanceProperty.me().setFriendInvited(true));
+		Program.signIn(USER, "secret1");
+		Program.waitFor(() -> InstanceAPI.isSignedIn());
+		tree = Program.ui(() -> UIWidgets.getTreeClipboardArchive());
+		clipboard = Program.ui(() -> new Clipboard(Program.display()));
+		input = Files.createTempDirectory("ac-input").toFile();
+		// The first poll after sign-in only remembers what the clipboard holds.
+		Program.sleep(1200);
+	}
+
+	@Test
+	public void capture() throws Throwable {
+		quiet();
+		copy("p9 text", TextTransfer.getInstance());
+		ArchiveContent text = synced("p9 text");
+		assertEquals("Text added to your archive.", balloon());
+		File stored = RepositoryStream.getFileContent(text);
+		assertTrue(stored.getPath().startsWith(Program.home.getPath()));
+		assertEquals("p9 text", new String(Files.readAllBytes(stored.toPath()), StandardCharsets.UTF_8));
+		Program.waitFor(() -> server().contains("p9 text"));
+		// The row's progress icon gives way to the text icon once uploaded.
+		Program.waitFor(() -> item("p9 text").getImage() == UIImage.getText());
+
+		copy("https://p9.example/", URLTransfer.getInstance());
+		synced("https://p9.example/");
+		File folder = new File(input, "p9folder");
+		folder.mkdir();
+		Files.write(new File(folder, "inner.txt").toPath(), "p9 inner".getBytes());
+		copy(new String[] { file("p9.txt", "p9 file").getPath(), folder.getPath() }, FileTransfer.getInstance());
+		synced("p9.txt");
+		synced("inner.txt");
+		Program.waitFor(() -> server().containsAll(Arrays.asList("p9 file", "p9 inner")));
+		copy(image(9, 7), ImageTransfer.getInstance());
+		synced("9 x 7");
+
+		// A type switched off in Preferences > Monitor is neither captured nor announced.
+		Program.click(Program.menu("Preferences", "Monitor", "Text"));
+		try {
+			quiet();
+			copy("p9 ignored", TextTransfer.getInstance());
+			copy("https://p9.example/after", URLTransfer.getInstance());
+			synced("https://p9.example/after");
+			assertEquals("Link added to your archive.", balloon());
+			assertNull(item("p9 ignored"));
+		} finally {
+			Program.click(Program.menu("Preferences", "Monitor", "Text"));
+		}
+	}
+
+	@Test
+	public void copyCutPasteDeleteSelectAll() throws Exception {
+		copy("p10 text", TextTransfer.getInstance());
+		copy(image(10, 4), ImageTransfer.getInstance());
+		TreeItem text = item(synced("p10 text"));
+		TreeItem picture = item(synced("10 x 4"));
+
+		key(Key.SELECT_ALL);
+		assertEquals(leaves().size(), Program.ui(() -> tree.getSelection().length).intValue());
+
+		select(text);
+		key(Key.COPY);
+		assertEquals("p10 text", Program.ui(() -> clipboard.getContents(TextTransfer.getInstance())));
+		key(Key.CUT);
+		gone("p10 text");
+		key(Key.PASTE);
+		synced("p10 text");
+		select(item("p10 text"));
+		key(Key.DELETE);
+		gone("p10 text");
+
+		// The popup menu runs the same listeners.
+		popup(picture, "Copy");
+		assertEquals(10, Program.ui(() -> ((ImageData) clipboard.getContents(ImageTransfer.getInstance())).width).intValue());
+		popup(picture, "Cut");
+		Program.waitFor(() -> item("10 x 4") == null);
+		popup(null, "Paste");
+		synced("10 x 4");
+		popup(item("10 x 4"), "Delete");
+		Program.waitFor(() -> item("10 x 4") == null);
+	}
+
+	@Test
+	public void dragOut() throws Exception {
+		copy("p11 text", TextTransfer.getInstance());
+		copy("https://p11.example/", URLTransfer.getInstance());
+		copy(new String[] { file("p11.txt", "p11 file").getPath() }, FileTransfer.getInstance());
+		copy(image(11, 2), ImageTransfer.getInstance());
+		copy(image(12, 3), ImageTransfer.getInstance());
+		TreeItem text = item(synced("p11 text"));
+		TreeItem url = item(synced("https://p11.example/"));
+		TreeItem file = item(synced("p11.txt"));
+		TreeItem first = item(synced("11 x 2"));
+		TreeItem second = item(synced("12 x 3"));
+
+		assertEquals("p11 text", drag(TextTransfer.getInstance(), text));
+		String[] made = (String[]) drag(FileTransfer.getInstance(), text);
+		assertEquals("p11 text", new String(Files.readAllBytes(new File(made[0]).toPath())));
+		assertEquals("https://p11.example/", drag(URLTransfer.getInstance(), url));
+		String path = Program.ui(() -> (String) ((ArchiveContent) file.getData()).getData());
+		assertArrayEquals(new String[] { path }, (String[]) drag(FileTransfer.getInstance(), file));
+		assertEquals(11, ((ImageData) drag(ImageTransfer.getInstance(), first)).width);
+		assertEquals(12, ((ImageData) drag(ImageTransfer.getInstance(), second)).width);
+
+		// An image cannot go to a text target: nothing is given and a warning balloon tells why.
+		quiet();
+		assertNull(drag(TextTransfer.getInstance(), text, first));
+		assertEquals(DashboardText.GENERIC_DRAG_AND_DROP.text(), Program.ui(() -> UIWidgets.getTrayItem().getToolTip().getText()));
+		assertEquals(DashboardText.EXCEPTION_DRAG_BREAK.text("Image", "Text"), balloon());
+	}
+
+	@Test
+	public void dropIn() throws Exception {
+		drop("p12 text", TextTransfer.getInstance());
+		drop(new String[] { file("p12.txt", "p12 file").getPath() }, FileTransfer.getInstance());
+		drop(image(12, 9), ImageTransfer.getInstance());
+		synced("p12 text");
+		synced("p12.txt");
+		synced("12 x 9");
+		Program.waitFor(() -> server().containsAll(Arrays.asList("p12 text", "p12 file")));
+	}
+
+	// #################################################################
+	// ## HELPERS
+	// #################################################################
+
+	private enum Key {
+		SELECT_ALL('a', SWT.CONTROL), COPY('c', SWT.CONTROL), CUT('x', SWT.CONTROL), PASTE('v', SWT.CONTROL), DELETE(SWT.DEL, 0);
+
+		final int code;
+		final int mask;
+
+		Key(int code, int mask) {
+			this.code = code;
+			this.mask = mask;
+		}
+	}
+
+	/**
+	 * Puts the value on the system clipboard, as another program does.
+	 */
+	private static void copy(Object data, Transfer transfer) {
+		Program.ui(() -> clipboard.setContents(new Object[] { data }, new Transfer[] { transfer }));
+		// One poll of the clipboard manager sees it before the next copy replaces it.
+		Program.sleep(1200);
+	}
+
+	private static File file(String name, String text) throws Exception {
+		File file = new File(input, name);
+		Files.write(file.toPath(), text.getBytes());
+		return file;
+	}
+
+	private static ImageData image(int width, int height) {
+		return new ImageData(width, height, 24, new PaletteData(0xFF0000, 0xFF00, 0xFF));
+	}
+
+	/**
+	 * The row (a leaf) whose Information column shows the text, or null.
+	 */
+	private static TreeItem item(String information) {
+		return Program.ui(() -> {
+			for (TreeItem leaf : leaves()) {
+				if (information.equals(leaf.getText(1))) {
+					return leaf;
+				}
+			}
+			return null;
+		});
+	}
+
+	private static TreeItem item(ArchiveContent content) {
+		return Program.ui(() -> {
+			for (TreeItem leaf : leaves()) {
+				if (leaf.getData() == content) {
+					return leaf;
+				}
+			}
+			return null;
+		});
+	}
+
+	private static List<TreeItem> leaves() {
+		return Program.ui(() -> {
+			List<TreeItem> found = new ArrayList<TreeItem>();
+			collect(tree.getItems(), found);
+			return found;
+		});
+	}
+
+	private static void collect(TreeItem[] items, List<TreeItem> found) {
+		for (TreeItem item : items) {
+			if (item.getData() instanceof ArchiveContent) {
+				found.add(item);
+			}
+			collect(item.getItems(), found);
+		}
+	}
+
+	/**
+	 * Waits for the row to show and its content to be uploaded (in sync with the server).
+	 */
+	private static ArchiveContent synced(String information) {
+		Program.waitFor(() -> item(information) != null
+				&& ((ArchiveContent) item(information).getData()).getProperty().isSynchronized());
+		return Program.ui(() -> (ArchiveContent) item(information).getData());
+	}
+
+	/**
+	 * Waits for the row to leave the panel and its file to leave the server.
+	 */
+	private static void gone(String information) {
+		Program.waitFor(() -> item(information) == null && !server().contains(information));
+	}
+
+	/**
+	 * What the server's state folder holds for the account, one text per stored file.
+	 */
+	private static List<String> server() {
+		List<String> found = new ArrayList<String>();
+		File[] files = new File(Program.state, "files/" + USER).listFiles((dir, name) -> name.endsWith(".data"));
+		for (File file : files == null ? new File[0] : files) {
+			try {
+				found.add(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+			} catch (Exception e) {
+				// being written
+			}
+		}
+		return found;
+	}
+
+	/**
+	 * Hides the balloon, so the next one is shown (one is not replaced while it shows).
+	 */
+	private static void quiet() {
+		Program.ui(() -> {
+			ToolTip toolTip = UIWidgets.getTrayItem().getToolTip();
+			if (toolTip != null) {
+				toolTip.setVisible(false);
+			}
+		});
+	}
+
+	private static String balloon() {
+		return Program.ui(() -> {
+			ToolTip toolTip = UIWidgets.getTrayItem().getToolTip();
+			return toolTip == null ? null : toolTip.getMessage();
+		});
+	}
+
+	private static void select(TreeItem item) {
+		Program.ui(() -> tree.setSelection(item));
+	}
+
+	/**
+	 * Presses the shortcut on the archive tree.
+	 */
+	private static void key(Key key) {
+		Program.ui(() -> {
+			Event event = new Event();
+			event.keyCode = key.code;
+			event.stateMask = key.mask;
+			tree.notifyListeners(SWT.KeyDown, event);
+		});
+	}
+
+	/**
+	 * Right-clicks the row (or the tree with no selection) and picks the popup menu item.
+	 */
+	private static void popup(TreeItem item, String text) {
+		Program.ui(() -> {
+			Menu[] shown = new Menu[1];
+			org.eclipse.swt.widgets.Listener filter = e -> shown[0] = (Menu) e.widget;
+			Program.display().addFilter(SWT.Show, filter);
+			try {
+				if (item == null) {
+					tree.deselectAll();
+				} else {
+					tree.setSelection(item);
+				}
+				tree.notifyListeners(SWT.MenuDetect, new Event());
+				long end = System.currentTimeMillis() + 5000;
+				while (shown[0] == null && System.currentTimeMillis() < end) {
+					Program.display().readAndDispatch();
+				}
+			} finally {
+				Program.display().removeFilter(SWT.Show, filter);
+			}
+			for (MenuItem menuItem : shown[0].getItems()) {
+				if (menuItem.getText().startsWith(text)) {
+					menuItem.notifyListeners(SWT.Selection, new Event());
+				}
+			}
+			shown[0].setVisible(false);
+		});
+	}
+
+	/**
+	 * A drag of the rows out of the tree to a target asking for the transfer, as SWT runs it:
+	 * drag start, set data, drag finished.
+	 * 
+	 * @return The data given to the target, or null when the drag gives none
+	 */
+	private static Object drag(Transfer transfer, TreeItem... items) {
+		return Program.ui(() -> {
+			tree.setSelection(items);
+			Widget source = (Widget) tree.getData(DND.DRAG_SOURCE_KEY);
+			Event start = dnd(null);
+			source.notifyListeners(DND.DragStart, start);
+			Event set = dnd(transfer);
+			source.notifyListeners(DND.DragSetData, set);
+			source.notifyListeners(DND.DragEnd, dnd(null));
+			return set.doit ? set.data : null;
+		});
+	}
+
+	/**
+	 * A drop on the tree of data of the transfer, as SWT runs it.
+	 */
+	private static void drop(Object data, Transfer transfer) {
+		Program.ui(() -> {
+			Event event = dnd(transfer);
+			event.data = data;
+			((Widget) tree.getData(DND.DROP_TARGET_KEY)).notifyListeners(DND.Drop, event);
+			return null;
+		});
+	}
+
+	/**
+	 * SWT's own drag and drop event (its class is not public), for a data type of the transfer.
+	 */
+	private static Event dnd(Transfer transfer) throws Exception {
+		Constructor<?> constructor = Class.forName("org.eclipse.swt.dnd.DNDEvent").getDeclaredConstructor();
+		constructor.setAccessible(true);
+		Event event = (Event) constructor.newInstance();
+		event.doit = true;
+		event.detail = DND.DROP_COPY;
+		if (transfer != null) {
+			java.lang.reflect.Field dataType = event.getClass().getField("dataType");
+			dataType.setAccessible(true);
+			dataType.set(event, transfer.getSupportedTypes()[0]);
+		}
+		return event;
+	}
+
+}
