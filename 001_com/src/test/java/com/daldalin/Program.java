@@ -298,4 +298,56 @@ public final class Program {
 			}
 		}
 	}
+
+	/**
+	 * Starts the program as start() does, with the arguments the launcher would give (its
+	 * installation folder), on the home and server already prepared.
+	 */
+	public static void launch(String... args) {
+		Thread main = new Thread(() -> Start.main(args), "main");
+		main.setDaemon(true);
+		main.start();
+		waitFor(() -> UIWidgets.getShellApplication().isVisible());
+	}
+
+	/**
+	 * Runs the JUnit class in a JVM of its own on this home and server: another start of the
+	 * program, before or after this one (a restart). A nested class, which surefire doesn't run by
+	 * itself. Fails unless its tests pass or the program exits (code 0).
+	 */
+	public static void again(Class<?> tests) throws Exception {
+		Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+				System.getProperty("java.class.path"), "-Duser.home=" + home, "-Ddebug=true", "-Dstub.state=" + state,
+				"-Djavax.net.ssl.trustStore=" + System.getProperty("javax.net.ssl.trustStore"),
+				"-Djavax.net.ssl.trustStorePassword=" + System.getProperty("javax.net.ssl.trustStorePassword"),
+				"org.junit.runner.JUnitCore", tests.getName()).redirectErrorStream(true).start();
+		process.getInputStream().transferTo(System.out);
+		org.junit.Assert.assertEquals(tests.getName(), 0, process.waitFor());
+	}
+
+	/**
+	 * Clicks a widget whose click ends the program (Start.exit calls System.exit), in a run made by
+	 * again(); fails if the JVM lives on.
+	 */
+	public static void clickToExit(Widget widget) {
+		new Thread(() -> click(widget)).start();
+		sleep(30000);
+		fail("the program did not exit");
+	}
+
+	/**
+	 * Waits until the UI thread shows a native message box (it runs MessageBox.open), e.g. after a
+	 * click made on another thread; then answer it with key().
+	 */
+	public static void waitForMessageBox() {
+		long end = System.currentTimeMillis() + 20000;
+		while (!java.util.Arrays.toString(findUiThread().getStackTrace()).contains("MessageBox.open")) {
+			if (System.currentTimeMillis() > end) {
+				fail("no message box");
+			}
+			sleep(100);
+		}
+		// lets the box map before a key is sent to it
+		sleep(1000);
+	}
 }
