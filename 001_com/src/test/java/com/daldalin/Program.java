@@ -298,4 +298,33 @@ public final class Program {
 			}
 		}
 	}
+
+	/**
+	 * Starts a JVM of its own (java options, main class and arguments) in the folder, its output
+	 * going to the log file; it shares this one's display, network and environment.
+	 */
+	public static Process java(File dir, File log, String... args) throws IOException {
+		List<String> command = new ArrayList<String>();
+		command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
+		for (String arg : args) {
+			command.add(arg);
+		}
+		return new ProcessBuilder(command).directory(dir).redirectErrorStream(true).redirectOutput(log).start();
+	}
+
+	/**
+	 * Writes the program's settings file (gzip-compressed properties, "key=value" entries) in the
+	 * home folder, as an earlier run leaves it.
+	 */
+	public static void settings(File home, String... entries) throws IOException {
+		Properties settings = new Properties();
+		for (String entry : entries) {
+			settings.setProperty(entry.substring(0, entry.indexOf('=')), entry.substring(entry.indexOf('=') + 1));
+		}
+		File dir = new File(home, ".ArchiveClipboard");
+		dir.mkdirs();
+		try (java.io.OutputStream out = new java.util.zip.GZIPOutputStream(new FileOutputStream(new File(dir, ".property")))) {
+			settings.store(out, null);
+		}
+	}
 }
