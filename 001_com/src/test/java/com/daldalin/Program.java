@@ -349,7 +349,9 @@ public final class Program {
 		}
 		// lets the box map before a key is sent to it
 		sleep(1000);
+	}
 
+	/**
 	 * Starts a JVM of its own (java options, main class and arguments) in the folder, its output
 	 * going to the log file; it shares this one's display, network and environment.
 	 */
