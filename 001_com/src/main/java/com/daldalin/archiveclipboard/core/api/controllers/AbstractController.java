@@ -44,6 +44,8 @@ public abstract class AbstractController implements ControllerTransfer {
 		if (!this.content.isCancel()) {
 			try {
 				property.setFileId(result.getFileId());
+				// The contents sent or fetched: an edited content's stored checksum follows it.
+				property.setFileCRC32(result.getFileCRC32());
 				property.setSynctype(syncType);
 				Integer piece = property.getLastSyncPiecePart();
 				Long length = property.getFilePieces();

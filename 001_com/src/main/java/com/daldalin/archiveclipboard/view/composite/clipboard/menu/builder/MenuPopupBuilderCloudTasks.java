@@ -6,6 +6,7 @@ import com.daldalin.archiveclipboard.language.DashboardText;
 import com.daldalin.archiveclipboard.view.composite.clipboard.menu.DefaultMenuPopupBuilder;
 import com.daldalin.archivesystem.content.ArchiveContent;
 import com.daldalin.archivesystem.content.ArchiveProperty;
+import com.daldalin.beans.enums.SyncType;
 import com.daldalin.beans.packet.json.CloudFile;
 
 import java.util.HashMap;
@@ -39,11 +40,12 @@ public class MenuPopupBuilderCloudTasks implements DefaultMenuPopupBuilder {
 				ArchiveProperty property = content.getProperty();
 				CloudFile cloud = property.getCloudFile();
 				// Synchronized contents are skipped. A cancelled content with a file id can be
-				// downloaded, and one without an id can be uploaded. A content that is not
+				// downloaded, and one without an id, or whose upload was under way (the server
+				// gives the id when an upload starts), can be uploaded. A content that is not
 				// cancelled can be cancelled.
 				if (!property.isSynchronized()) {
 					if (content.isCancel()) {
-						if (cloud.getFileId() != null) {
+						if (cloud.getFileId() != null && cloud.getSynctype() != SyncType.UPLOADING) {
 							// Keyed by CloudFile, so two contents sharing one CloudFile keep only
 							// the last one.
 							downloadMap.put(cloud, content);

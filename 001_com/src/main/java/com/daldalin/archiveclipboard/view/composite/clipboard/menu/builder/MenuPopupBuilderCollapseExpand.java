@@ -50,10 +50,13 @@ public class MenuPopupBuilderCollapseExpand implements DefaultMenuPopupBuilder {
 	}
 
 	/**
-	 * Children are handled before their parent, depth first, so the whole subtree gets the same
-	 * state.
+	 * Depth first, so the whole subtree gets the same state. A parent is expanded before its
+	 * children (GTK expands no row under a collapsed one) and collapsed after them.
 	 */
 	private void recursive(TreeItem item, boolean expanded) {
+		if (expanded) {
+			item.setExpanded(expanded);
+		}
 		for (TreeItem treeItem : item.getItems()) {
 			recursive(treeItem, expanded);
 		}
