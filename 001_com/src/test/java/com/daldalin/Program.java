@@ -337,11 +337,13 @@ public final class Program {
 
 	/**
 	 * Waits until the UI thread shows a native message box (it runs MessageBox.open), e.g. after a
-	 * click made on another thread; then answer it with key().
+	 * click made on another thread; then answer it with key() or answer().
+	 * 
+	 * @return The UI thread's stack, which tells who opened the box (e.g. UIListener.error)
 	 */
-	public static void waitForMessageBox() {
+	public static String waitForMessageBox() {
 		long end = System.currentTimeMillis() + 20000;
-		while (!java.util.Arrays.toString(findUiThread().getStackTrace()).contains("MessageBox.open")) {
+		while (!uiStack().contains("MessageBox.open")) {
 			if (System.currentTimeMillis() > end) {
 				fail("no message box");
 			}
@@ -349,6 +351,38 @@ public final class Program {
 		}
 		// lets the box map before a key is sent to it
 		sleep(1000);
+		return uiStack();
+	}
+
+	/**
+	 * Answers the open message box with its button (SWT.YES, SWT.NO, SWT.OK), as a click on it
+	 * does (GTK's "response" of the dialog), and waits until it is closed.
+	 */
+	public static void answer(int button) {
+		ui(() -> {
+			long list = org.eclipse.swt.internal.gtk.GTK.gtk_window_list_toplevels();
+			for (int i = 0; i < org.eclipse.swt.internal.gtk.OS.g_list_length(list); i++) {
+				long window = org.eclipse.swt.internal.gtk.OS.g_list_nth_data(list, i);
+				long name = org.eclipse.swt.internal.gtk.OS.G_OBJECT_TYPE_NAME(window);
+				byte[] bytes = new byte[org.eclipse.swt.internal.C.strlen(name)];
+				org.eclipse.swt.internal.C.memmove(bytes, name, bytes.length);
+				if ("GtkMessageDialog".equals(new String(bytes))) {
+					org.eclipse.swt.internal.gtk.OS.g_signal_emit_by_name(window, "response\0".getBytes(), button);
+				}
+			}
+			org.eclipse.swt.internal.gtk.OS.g_list_free(list);
+		});
+		long end = System.currentTimeMillis() + 20000;
+		while (uiStack().contains("MessageBox.open")) {
+			if (System.currentTimeMillis() > end) {
+				fail("the message box stays open");
+			}
+			sleep(100);
+		}
+	}
+
+	private static String uiStack() {
+		return java.util.Arrays.toString(findUiThread().getStackTrace());
 	}
 
 	/**
