@@ -2,7 +2,6 @@ package com.daldalin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -38,8 +37,6 @@ import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
-import org.eclipse.swt.widgets.ToolTip;
-import org.eclipse.swt.widgets.TreeItem;
 import org.junit.Test;
 
 import stubs.server.IoServer;
@@ -67,7 +64,7 @@ public class AccountTest {
 		// P5: the remembered account is signed in at the start, its archive mounted and shown.
 		Program.launch();
 		Program.waitFor(() -> InstanceAPI.isSignedIn());
-		Program.waitFor(() -> item("p5 text") != null);
+		Program.waitFor(() -> Program.item("p5 text") != null);
 		assertTrue(Program.ui(() -> UIWidgets.getClipboardManager().isEnabled()));
 		Program.waitFor(() -> reports().contains("message=Malformed"));
 
@@ -78,7 +75,7 @@ public class AccountTest {
 		Menu preferences = Program.ui(() -> monitor.getParent());
 		Program.waitFor(() -> menuText(preferences, "Storage").contains(storage));
 		Program.waitFor(() -> menuText(preferences, "\u2193 ").endsWith(")"));
-		Menu tray = Program.ui(() -> trayMenu());
+		Menu tray = Program.popup(Program.ui(() -> UIWidgets.getTrayItem()));
 		Program.waitFor(() -> menuText(tray, "Storage").contains(storage));
 		Program.waitFor(() -> menuText(tray, "\u2191 ").endsWith(")"));
 		Program.ui(() -> tray.setVisible(false));
@@ -94,7 +91,7 @@ public class AccountTest {
 		try {
 			Program.ui(() -> new Clipboard(Program.display()).setContents(new Object[] { "p26 too big" },
 					new Transfer[] { TextTransfer.getInstance() }));
-			Program.waitFor(() -> item("p26 too big") != null);
+			Program.waitFor(() -> Program.item("p26 too big") != null);
 
 			// P8: sign out keeping the local archive (No), then wiping it (Yes); each sign-in
 			// after it matches the archive with the server again.
@@ -102,16 +99,16 @@ public class AccountTest {
 			assertTrue(kept.isDirectory());
 			Program.ui(() -> UIWidgets.getTrayItem().getToolTip().setVisible(false));
 			signIn("secret2");
-			Program.waitFor(() -> item("p5 text") != null && item("p26 too big") != null);
-			Program.waitFor(() -> DashboardText.API_NOT_AVAILABLE_SPACE.text().equals(balloon()));
+			Program.waitFor(() -> Program.item("p5 text") != null && Program.item("p26 too big") != null);
+			Program.waitFor(() -> DashboardText.API_NOT_AVAILABLE_SPACE.text().equals(Program.balloon()));
 		} finally {
 			System.clearProperty("stub.quota");
 		}
 		signOut(SWT.YES);
 		assertFalse(kept.exists());
 		signIn("secret2");
-		Program.waitFor(() -> item("p5 text") != null && contentFolder() != null);
-		assertNull(item("p26 too big"));
+		Program.waitFor(() -> Program.item("p5 text") != null && contentFolder() != null);
+		assertNull(Program.item("p26 too big"));
 		signOut(SWT.YES);
 
 		// P6: recovery, with its wrong input, then the new password signs in and the old one not.
@@ -217,7 +214,7 @@ public class AccountTest {
 			Program.sleep(1200);
 			Program.ui(() -> new Clipboard(Program.display()).setContents(new Object[] { "p5 text" },
 					new Transfer[] { TextTransfer.getInstance() }));
-			Program.waitFor(() -> item("p5 text") != null);
+			Program.waitFor(() -> Program.item("p5 text") != null);
 			Program.waitFor(() -> new File(Program.state, "files/" + USER).list((dir, name) -> name.endsWith(".json")).length == 1);
 			Program.clickToExit(Program.menu("File", "Exit"));
 		}
@@ -235,10 +232,7 @@ public class AccountTest {
 	}
 
 	private static void signIn(String password) {
-		CompositeSignIn signIn = Program.find(CompositeSignIn.class, c -> true);
-		Program.type(signIn.getTextUsermail(), USER);
-		Program.type(signIn.getTextPassword(), password);
-		Program.click(signIn.getButtonSignIn());
+		Program.signIn(USER, password);
 		Program.waitFor(() -> InstanceAPI.isSignedIn());
 	}
 
@@ -250,22 +244,8 @@ public class AccountTest {
 		assertTrue(Program.waitForMessageBox().contains("UIListener.confirm"));
 		Program.answer(button);
 		// The account is forgotten, so the next start shows the Sign in screen.
-		Program.waitFor(() -> !InstanceAPI.isSignedIn() && item("p5 text") == null && InstanceProperty.me().getUsermail() == null);
+		Program.waitFor(() -> !InstanceAPI.isSignedIn() && Program.item("p5 text") == null && InstanceProperty.me().getUsermail() == null);
 		Program.find(CompositeSignIn.class, c -> true);
-	}
-
-	private static TreeItem item(String text) {
-		return Program.ui(() -> item(UIWidgets.getTreeClipboardArchive().getItems(), text));
-	}
-
-	private static TreeItem item(TreeItem[] items, String text) {
-		for (TreeItem item : items) {
-			TreeItem found = text.equals(item.getText(1)) ? item : item(item.getItems(), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	private static String menuText(Menu menu, String start) {
@@ -275,30 +255,6 @@ public class AccountTest {
 			}
 		}
 		return "";
-	}
-
-	/**
-	 * Right-clicks the tray icon; its menu, once shown.
-	 */
-	private static Menu trayMenu() {
-		Menu[] shown = new Menu[1];
-		org.eclipse.swt.widgets.Listener filter = e -> shown[0] = (Menu) e.widget;
-		Program.display().addFilter(SWT.Show, filter);
-		try {
-			UIWidgets.getTrayItem().notifyListeners(SWT.MenuDetect, new Event());
-			long end = System.currentTimeMillis() + 5000;
-			while (shown[0] == null && System.currentTimeMillis() < end) {
-				Program.display().readAndDispatch();
-			}
-		} finally {
-			Program.display().removeFilter(SWT.Show, filter);
-		}
-		return shown[0];
-	}
-
-	private static String balloon() {
-		ToolTip toolTip = UIWidgets.getTrayItem().getToolTip();
-		return toolTip == null ? null : toolTip.getMessage();
 	}
 
 	/**

@@ -70,26 +70,26 @@ public class ArchiveJobsTest {
 	public void capture() throws Throwable {
 		quiet();
 		copy("p9 text", TextTransfer.getInstance());
-		ArchiveContent text = synced("p9 text");
-		assertEquals("Text added to your archive.", balloon());
+		ArchiveContent text = Program.synced("p9 text");
+		assertEquals("Text added to your archive.", Program.balloon());
 		File stored = RepositoryStream.getFileContent(text);
 		assertTrue(stored.getPath().startsWith(Program.home.getPath()));
 		assertEquals("p9 text", new String(Files.readAllBytes(stored.toPath()), StandardCharsets.UTF_8));
 		Program.waitFor(() -> server().contains("p9 text"));
 		// The row's progress icon gives way to the text icon once uploaded.
-		Program.waitFor(() -> item("p9 text").getImage() == UIImage.getText());
+		Program.waitFor(() -> Program.item("p9 text").getImage() == UIImage.getText());
 
 		copy("https://p9.example/", URLTransfer.getInstance());
-		synced("https://p9.example/");
+		Program.synced("https://p9.example/");
 		File folder = new File(input, "p9folder");
 		folder.mkdir();
 		Files.write(new File(folder, "inner.txt").toPath(), "p9 inner".getBytes());
 		copy(new String[] { file("p9.txt", "p9 file").getPath(), folder.getPath() }, FileTransfer.getInstance());
-		synced("p9.txt");
-		synced("inner.txt");
+		Program.synced("p9.txt");
+		Program.synced("inner.txt");
 		Program.waitFor(() -> server().containsAll(Arrays.asList("p9 file", "p9 inner")));
 		copy(image(9, 7), ImageTransfer.getInstance());
-		synced("9 x 7");
+		Program.synced("9 x 7");
 
 		// A type switched off in Preferences > Monitor is neither captured nor announced.
 		Program.click(Program.menu("Preferences", "Monitor", "Text"));
@@ -97,9 +97,9 @@ public class ArchiveJobsTest {
 			quiet();
 			copy("p9 ignored", TextTransfer.getInstance());
 			copy("https://p9.example/after", URLTransfer.getInstance());
-			synced("https://p9.example/after");
-			assertEquals("Link added to your archive.", balloon());
-			assertNull(item("p9 ignored"));
+			Program.synced("https://p9.example/after");
+			assertEquals("Link added to your archive.", Program.balloon());
+			assertNull(Program.item("p9 ignored"));
 		} finally {
 			Program.click(Program.menu("Preferences", "Monitor", "Text"));
 		}
@@ -109,8 +109,8 @@ public class ArchiveJobsTest {
 	public void copyCutPasteDeleteSelectAll() throws Exception {
 		copy("p10 text", TextTransfer.getInstance());
 		copy(image(10, 4), ImageTransfer.getInstance());
-		TreeItem text = item(synced("p10 text"));
-		TreeItem picture = item(synced("10 x 4"));
+		TreeItem text = item(Program.synced("p10 text"));
+		TreeItem picture = item(Program.synced("10 x 4"));
 
 		key(Key.SELECT_ALL);
 		assertEquals(leaves().size(), Program.ui(() -> tree.getSelection().length).intValue());
@@ -121,8 +121,8 @@ public class ArchiveJobsTest {
 		key(Key.CUT);
 		gone("p10 text");
 		key(Key.PASTE);
-		synced("p10 text");
-		select(item("p10 text"));
+		Program.synced("p10 text");
+		select(Program.item("p10 text"));
 		key(Key.DELETE);
 		gone("p10 text");
 
@@ -130,11 +130,11 @@ public class ArchiveJobsTest {
 		popup(picture, "Copy");
 		assertEquals(10, Program.ui(() -> ((ImageData) clipboard.getContents(ImageTransfer.getInstance())).width).intValue());
 		popup(picture, "Cut");
-		Program.waitFor(() -> item("10 x 4") == null);
+		Program.waitFor(() -> Program.item("10 x 4") == null);
 		popup(null, "Paste");
-		synced("10 x 4");
-		popup(item("10 x 4"), "Delete");
-		Program.waitFor(() -> item("10 x 4") == null);
+		Program.synced("10 x 4");
+		popup(Program.item("10 x 4"), "Delete");
+		Program.waitFor(() -> Program.item("10 x 4") == null);
 	}
 
 	@Test
@@ -144,11 +144,11 @@ public class ArchiveJobsTest {
 		copy(new String[] { file("p11.txt", "p11 file").getPath() }, FileTransfer.getInstance());
 		copy(image(11, 2), ImageTransfer.getInstance());
 		copy(image(12, 3), ImageTransfer.getInstance());
-		TreeItem text = item(synced("p11 text"));
-		TreeItem url = item(synced("https://p11.example/"));
-		TreeItem file = item(synced("p11.txt"));
-		TreeItem first = item(synced("11 x 2"));
-		TreeItem second = item(synced("12 x 3"));
+		TreeItem text = item(Program.synced("p11 text"));
+		TreeItem url = item(Program.synced("https://p11.example/"));
+		TreeItem file = item(Program.synced("p11.txt"));
+		TreeItem first = item(Program.synced("11 x 2"));
+		TreeItem second = item(Program.synced("12 x 3"));
 
 		assertEquals("p11 text", drag(TextTransfer.getInstance(), text));
 		String[] made = (String[]) drag(FileTransfer.getInstance(), text);
@@ -163,7 +163,7 @@ public class ArchiveJobsTest {
 		quiet();
 		assertNull(drag(TextTransfer.getInstance(), text, first));
 		assertEquals(DashboardText.GENERIC_DRAG_AND_DROP.text(), Program.ui(() -> UIWidgets.getTrayItem().getToolTip().getText()));
-		assertEquals(DashboardText.EXCEPTION_DRAG_BREAK.text("Image", "Text"), balloon());
+		assertEquals(DashboardText.EXCEPTION_DRAG_BREAK.text("Image", "Text"), Program.balloon());
 	}
 
 	@Test
@@ -171,9 +171,9 @@ public class ArchiveJobsTest {
 		drop("p12 text", TextTransfer.getInstance());
 		drop(new String[] { file("p12.txt", "p12 file").getPath() }, FileTransfer.getInstance());
 		drop(image(12, 9), ImageTransfer.getInstance());
-		synced("p12 text");
-		synced("p12.txt");
-		synced("12 x 9");
+		Program.synced("p12 text");
+		Program.synced("p12.txt");
+		Program.synced("12 x 9");
 		Program.waitFor(() -> server().containsAll(Arrays.asList("p12 text", "p12 file")));
 	}
 
@@ -212,20 +212,6 @@ public class ArchiveJobsTest {
 		return new ImageData(width, height, 24, new PaletteData(0xFF0000, 0xFF00, 0xFF));
 	}
 
-	/**
-	 * The row (a leaf) whose Information column shows the text, or null.
-	 */
-	private static TreeItem item(String information) {
-		return Program.ui(() -> {
-			for (TreeItem leaf : leaves()) {
-				if (information.equals(leaf.getText(1))) {
-					return leaf;
-				}
-			}
-			return null;
-		});
-	}
-
 	private static TreeItem item(ArchiveContent content) {
 		return Program.ui(() -> {
 			for (TreeItem leaf : leaves()) {
@@ -255,19 +241,10 @@ public class ArchiveJobsTest {
 	}
 
 	/**
-	 * Waits for the row to show and its content to be uploaded (in sync with the server).
-	 */
-	private static ArchiveContent synced(String information) {
-		Program.waitFor(() -> item(information) != null
-				&& ((ArchiveContent) item(information).getData()).getProperty().isSynchronized());
-		return Program.ui(() -> (ArchiveContent) item(information).getData());
-	}
-
-	/**
 	 * Waits for the row to leave the panel and its file to leave the server.
 	 */
 	private static void gone(String information) {
-		Program.waitFor(() -> item(information) == null && !server().contains(information));
+		Program.waitFor(() -> Program.item(information) == null && !server().contains(information));
 	}
 
 	/**
@@ -298,13 +275,6 @@ public class ArchiveJobsTest {
 		});
 	}
 
-	private static String balloon() {
-		return Program.ui(() -> {
-			ToolTip toolTip = UIWidgets.getTrayItem().getToolTip();
-			return toolTip == null ? null : toolTip.getMessage();
-		});
-	}
-
 	private static void select(TreeItem item) {
 		Program.ui(() -> tree.setSelection(item));
 	}
@@ -326,29 +296,20 @@ public class ArchiveJobsTest {
 	 */
 	private static void popup(TreeItem item, String text) {
 		Program.ui(() -> {
-			Menu[] shown = new Menu[1];
-			org.eclipse.swt.widgets.Listener filter = e -> shown[0] = (Menu) e.widget;
-			Program.display().addFilter(SWT.Show, filter);
-			try {
-				if (item == null) {
-					tree.deselectAll();
-				} else {
-					tree.setSelection(item);
-				}
-				tree.notifyListeners(SWT.MenuDetect, new Event());
-				long end = System.currentTimeMillis() + 5000;
-				while (shown[0] == null && System.currentTimeMillis() < end) {
-					Program.display().readAndDispatch();
-				}
-			} finally {
-				Program.display().removeFilter(SWT.Show, filter);
+			if (item == null) {
+				tree.deselectAll();
+			} else {
+				tree.setSelection(item);
 			}
-			for (MenuItem menuItem : shown[0].getItems()) {
+		});
+		Menu shown = Program.popup(tree);
+		Program.ui(() -> {
+			for (MenuItem menuItem : shown.getItems()) {
 				if (menuItem.getText().startsWith(text)) {
 					menuItem.notifyListeners(SWT.Selection, new Event());
 				}
 			}
-			shown[0].setVisible(false);
+			shown.setVisible(false);
 		});
 	}
 

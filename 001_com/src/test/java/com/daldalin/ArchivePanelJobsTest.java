@@ -49,7 +49,6 @@ import org.eclipse.swt.dnd.URLTransfer;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.PaletteData;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Table;
@@ -91,7 +90,7 @@ public class ArchivePanelJobsTest {
 		capture(new ImageData(40, 30, 24, new PaletteData(0xFF0000, 0xFF00, 0xFF)), ImageTransfer.getInstance(), "40 x 30");
 		capture(new String[] { new File(files, "docs").getPath() }, FileTransfer.getInstance(), "a.txt");
 		for (String info : new String[] { "a text", "https://example.org/a", "40 x 30", "a.txt", "b.txt" }) {
-			uploaded(info);
+			Program.synced(info);
 		}
 	}
 
@@ -102,18 +101,18 @@ public class ArchivePanelJobsTest {
 	@Test
 	public void preview() {
 		ui(() -> {
-			tree.setSelection(item("a text"));
+			tree.setSelection(Program.item("a text"));
 			tree.notifyListeners(SWT.DefaultSelection, new Event());
 		});
 		edit("a text edited");
 		choose(popup(new String[] { "https://example.org/a" }, "Preview"), "https://example.org/a");
 		edit("https://example.org/b");
-		ArchiveContent text = uploaded("a text edited");
-		ArchiveContent url = uploaded("https://example.org/b");
+		ArchiveContent text = Program.synced("a text edited");
+		ArchiveContent url = Program.synced("https://example.org/b");
 		waitFor(() -> server(text, ".data").equals("a text edited") && server(url, ".data").equals("https://example.org/b"));
 
 		ui(() -> {
-			tree.setSelection(item("40 x 30"));
+			tree.setSelection(Program.item("40 x 30"));
 			tree.notifyListeners(SWT.DefaultSelection, new Event());
 		});
 		assertEquals(40, ui(() -> find(CompositeShadow.class, s -> true).getImage().getBounds().width).intValue());
@@ -129,9 +128,9 @@ public class ArchivePanelJobsTest {
 	@Test
 	public void collapseAndExpandAll() {
 		choose(popup(new String[0], "Collapse All"));
-		assertFalse(ui(() -> item("a.txt").getParentItem().getExpanded() || tree.getItem(0).getExpanded()));
+		assertFalse(ui(() -> Program.item("a.txt").getParentItem().getExpanded() || tree.getItem(0).getExpanded()));
 		choose(popup(new String[0], "Expand All"));
-		assertTrue(ui(() -> item("a.txt").getParentItem().getExpanded() && item("b.txt").getParentItem().getExpanded()));
+		assertTrue(ui(() -> Program.item("a.txt").getParentItem().getExpanded() && Program.item("b.txt").getParentItem().getExpanded()));
 	}
 
 	/**
@@ -141,13 +140,13 @@ public class ArchivePanelJobsTest {
 	public void markAndUnmark() {
 		capture("keep me", TextTransfer.getInstance(), "keep me");
 		capture("drop me", TextTransfer.getInstance(), "drop me");
-		ArchiveContent keep = uploaded("keep me");
-		ArchiveContent drop = uploaded("drop me");
+		ArchiveContent keep = Program.synced("keep me");
+		ArchiveContent drop = Program.synced("drop me");
 		choose(popup(new String[] { "keep me" }, "Bookmark", "Add Bookmark"), "keep me");
 		waitFor(() -> server(keep, ".json").contains("\"marked\":true"));
 		choose(popup(new String[] { "keep me", "drop me" }, "Delete"), "keep me", "drop me");
-		waitFor(() -> item("drop me") == null && server(drop, ".json").isEmpty());
-		assertNotNull(ui(() -> item("keep me")));
+		waitFor(() -> Program.item("drop me") == null && server(drop, ".json").isEmpty());
+		assertNotNull(ui(() -> Program.item("keep me")));
 		assertEquals("keep me", server(keep, ".data"));
 		choose(popup(new String[] { "keep me" }, "Bookmark", "Remove Bookmark"), "keep me");
 		waitFor(() -> server(keep, ".json").contains("\"marked\":false"));
@@ -169,7 +168,7 @@ public class ArchivePanelJobsTest {
 		MenuItem upload = popup(new String[] { "up.bin" }, "Network", "Upload");
 		assertFalse(ui(() -> upload.getParent().getItem(0).getEnabled()));
 		choose(upload, "up.bin");
-		ArchiveContent sent = uploaded("up.bin");
+		ArchiveContent sent = Program.synced("up.bin");
 		assertArrayEquals(bytes, Files.readAllBytes(new File(Program.state, "files/" + USER + "/" + sent.getProperty().getFileId() + ".data").toPath()));
 
 		File down = new File(Files.createTempDirectory("other").toFile(), "down.bin");
@@ -177,7 +176,7 @@ public class ArchivePanelJobsTest {
 		send(down, FileType.FILE, null);
 		cancelWhen("down.bin", c -> SyncType.DOWNLOADING.equals(c.getProperty().getSynctype()) && c.getProgressFilePiece() > 0);
 		choose(popup(new String[] { "down.bin" }, "Network", "Download"), "down.bin");
-		assertArrayEquals(bytes, Files.readAllBytes(new File((String) uploaded("down.bin").getData()).toPath()));
+		assertArrayEquals(bytes, Files.readAllBytes(new File((String) Program.synced("down.bin").getData()).toPath()));
 	}
 
 	/**
@@ -211,18 +210,18 @@ public class ArchivePanelJobsTest {
 		File data = new File(Files.createTempDirectory("other").toFile(), ".content");
 		write(data, "from the other client");
 		CloudFile file = send(data, FileType.TEXT, null);
-		uploaded("from the other client");
+		Program.synced("from the other client");
 		ui(() -> {
-			tree.setSelection(item("from the other client"));
+			tree.setSelection(Program.item("from the other client"));
 			tree.notifyListeners(SWT.DefaultSelection, new Event());
 		});
 		edit("edited here");
-		ArchiveContent content = uploaded("edited here");
+		ArchiveContent content = Program.synced("edited here");
 		waitFor(() -> server(content, ".data").equals("edited here"));
 		send(data, FileType.TEXT, file.getFileId());
-		uploaded("from the other client");
+		Program.synced("from the other client");
 		other.delete(delete(file));
-		waitFor(() -> item("from the other client") == null);
+		waitFor(() -> Program.item("from the other client") == null);
 	}
 
 	// Helpers
@@ -243,38 +242,15 @@ public class ArchivePanelJobsTest {
 			}
 			clipboard.setContents(new Object[] { data }, new Transfer[] { transfer });
 		});
-		waitFor(() -> item(info) != null);
-	}
-
-	/**
-	 * The archive item showing the text in its Information column, or null (UI thread only).
-	 * Items are looked up each time: a sort moves contents between items.
-	 */
-	private static TreeItem item(String info) {
-		List<TreeItem> items = new ArrayList<TreeItem>(Arrays.asList(tree.getItems()));
-		for (int i = 0; i < items.size(); i++) {
-			if (items.get(i).getParentItem() != null && info.equals(items.get(i).getText(1))) {
-				return items.get(i);
-			}
-			items.addAll(Arrays.asList(items.get(i).getItems()));
-		}
-		return null;
+		waitFor(() -> Program.item(info) != null);
 	}
 
 	private static TreeItem[] items(String... infos) {
 		TreeItem[] items = new TreeItem[infos.length];
 		for (int i = 0; i < infos.length; i++) {
-			items[i] = item(infos[i]);
+			items[i] = Program.item(infos[i]);
 		}
 		return items;
-	}
-
-	/**
-	 * The content of the item once the server holds it.
-	 */
-	private static ArchiveContent uploaded(String info) {
-		waitFor(() -> item(info) != null && ((ArchiveContent) item(info).getData()).getProperty().isSynchronized());
-		return ui(() -> (ArchiveContent) item(info).getData());
 	}
 
 	/**
@@ -282,22 +258,11 @@ public class ArchivePanelJobsTest {
 	 * popup found by its path of texts; the popup is closed again.
 	 */
 	private static MenuItem popup(String[] infos, String... path) {
-		Menu[] shown = new Menu[1];
-		Listener listener = event -> {
-			if (event.widget instanceof Menu && (event.widget.getStyle() & SWT.POP_UP) != 0) {
-				shown[0] = (Menu) event.widget;
-			}
-		};
-		ui(() -> {
-			Program.display().addFilter(SWT.Show, listener);
-			tree.setSelection(items(infos));
-			tree.notifyListeners(SWT.MenuDetect, new Event());
-		});
-		waitFor(() -> shown[0] != null);
+		ui(() -> tree.setSelection(items(infos)));
+		Menu shown = Program.popup(tree);
 		return ui(() -> {
-			Program.display().removeFilter(SWT.Show, listener);
-			shown[0].setVisible(false);
-			Menu menu = shown[0];
+			shown.setVisible(false);
+			Menu menu = shown;
 			MenuItem item = null;
 			for (String text : path) {
 				for (MenuItem candidate : menu.getItems()) {
@@ -339,7 +304,7 @@ public class ArchivePanelJobsTest {
 		for (long end = System.currentTimeMillis() + 20000; ; Program.sleep(5)) {
 			assertTrue("transfer of " + info + " not caught", System.currentTimeMillis() < end);
 			synchronized (Program.server.getService()) {
-				if (ui(() -> item(info) != null && running.test((ArchiveContent) item(info).getData()))) {
+				if (ui(() -> Program.item(info) != null && running.test((ArchiveContent) Program.item(info).getData()))) {
 					choose(popup(new String[] { info }, "Network", "Cancel"), info);
 					break;
 				}
@@ -367,7 +332,7 @@ public class ArchivePanelJobsTest {
 	private static List<String> sortTexts() {
 		return ui(() -> {
 			List<String> texts = new ArrayList<String>();
-			for (TreeItem item : item("sort b").getParentItem().getItems()) {
+			for (TreeItem item : Program.item("sort b").getParentItem().getItems()) {
 				if (item.getText(1).startsWith("sort ")) {
 					texts.add(item.getText(1));
 				}

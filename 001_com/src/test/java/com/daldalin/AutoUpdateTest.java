@@ -65,8 +65,7 @@ public class AutoUpdateTest {
 	}
 
 	private static ToolTip balloon(DefaultText message) {
-		Program.waitFor(() -> UIWidgets.getTrayItem().getToolTip() != null
-				&& message.text().equals(UIWidgets.getTrayItem().getToolTip().getMessage()));
+		Program.waitFor(() -> message.text().equals(Program.balloon()));
 		return Program.ui(() -> UIWidgets.getTrayItem().getToolTip());
 	}
 

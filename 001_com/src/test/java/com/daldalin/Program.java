@@ -3,6 +3,7 @@ package com.daldalin;
 import static org.junit.Assert.fail;
 
 import com.daldalin.archiveclipboard.core.ui.UIWidgets;
+import com.daldalin.archivesystem.content.ArchiveContent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,10 +22,13 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolTip;
+import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.swt.widgets.Widget;
 
 import stubs.server.IoServer;
@@ -199,6 +203,63 @@ public final class Program {
 		ui(() -> {
 			text.setText(value);
 		});
+	}
+
+	/**
+	 * The Archive panel's item showing the text in its Information column, or null. Items are
+	 * looked up each time: a sort or a sync moves contents between items.
+	 */
+	public static TreeItem item(String info) {
+		return ui(() -> {
+			List<TreeItem> items = new ArrayList<TreeItem>(java.util.Arrays.asList(UIWidgets.getTreeClipboardArchive().getItems()));
+			for (int i = 0; i < items.size(); i++) {
+				if (items.get(i).getParentItem() != null && info.equals(items.get(i).getText(1))) {
+					return items.get(i);
+				}
+				items.addAll(java.util.Arrays.asList(items.get(i).getItems()));
+			}
+			return null;
+		});
+	}
+
+	/**
+	 * Waits for the item to show and its content to be uploaded (in sync with the server).
+	 */
+	public static ArchiveContent synced(String info) {
+		waitFor(() -> item(info) != null && ((ArchiveContent) item(info).getData()).getProperty().isSynchronized());
+		return ui(() -> (ArchiveContent) item(info).getData());
+	}
+
+	/**
+	 * The message of the tray icon's balloon, or null.
+	 */
+	public static String balloon() {
+		return ui(() -> {
+			ToolTip toolTip = UIWidgets.getTrayItem().getToolTip();
+			return toolTip == null ? null : toolTip.getMessage();
+		});
+	}
+
+	/**
+	 * Right-clicks the widget (SWT.MenuDetect) and returns the popup menu that it shows.
+	 */
+	public static Menu popup(Widget widget) {
+		Menu[] shown = new Menu[1];
+		Listener listener = event -> {
+			if (event.widget instanceof Menu && (event.widget.getStyle() & SWT.POP_UP) != 0) {
+				shown[0] = (Menu) event.widget;
+			}
+		};
+		ui(() -> {
+			display().addFilter(SWT.Show, listener);
+			widget.notifyListeners(SWT.MenuDetect, new org.eclipse.swt.widgets.Event());
+		});
+		try {
+			waitFor(() -> shown[0] != null);
+		} finally {
+			ui(() -> display().removeFilter(SWT.Show, listener));
+		}
+		return shown[0];
 	}
 
 	/**
