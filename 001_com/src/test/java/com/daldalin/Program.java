@@ -99,18 +99,36 @@ public final class Program {
 	}
 
 	/**
-	 * Runs on the UI thread and returns its result.
+	 * Runs on the UI thread and returns its result; fails if the UI thread doesn't run it within a
+	 * minute.
 	 */
 	public static <T> T ui(Callable<T> callable) {
 		Object[] result = new Object[1];
 		Throwable[] error = new Throwable[1];
-		display().syncExec(() -> {
+		java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+		Runnable task = () -> {
 			try {
 				result[0] = callable.call();
 			} catch (Throwable t) {
 				error[0] = t;
+			} finally {
+				done.countDown();
 			}
-		});
+		};
+		Display display = display();
+		if (display.getThread() == Thread.currentThread()) {
+			task.run();
+		} else {
+			TASKS.add(task);
+			display.asyncExec(Program::runTasks);
+			try {
+				if (!done.await(60, java.util.concurrent.TimeUnit.SECONDS)) {
+					fail("the UI thread did not run the task in time");
+				}
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 		if (error[0] != null) {
 			throw new AssertionError(error[0]);
 		}
@@ -118,6 +136,35 @@ public final class Program {
 		T value = (T) result[0];
 		return value;
 	}
+
+	/**
+	 * Runs the tasks that ui() queued. SWT runs asyncExec's runnables from its idle source, which
+	 * GLib doesn't dispatch again while that source's callback runs: a message box opened there
+	 * runs its own loop without them. So the first run also arms a timer (a GLib source of its
+	 * own, which the box's loop dispatches) that re-arms itself before it runs the tasks.
+	 */
+	private static void runTasks() {
+		if (!pumping) {
+			pumping = true;
+			Display.getCurrent().timerExec(50, PUMP);
+		}
+		for (Runnable task = TASKS.poll(); task != null; task = TASKS.poll()) {
+			task.run();
+		}
+	}
+
+	private static final java.util.Queue<Runnable> TASKS = new java.util.concurrent.ConcurrentLinkedQueue<Runnable>();
+
+	private static boolean pumping;
+
+	private static final Runnable PUMP = new Runnable() {
+
+		@Override
+		public void run() {
+			Display.getCurrent().timerExec(50, this);
+			runTasks();
+		}
+	};
 
 	public static void ui(Runnable runnable) {
 		ui(() -> {
@@ -374,7 +421,7 @@ public final class Program {
 	/**
 	 * Runs the JUnit class in a JVM of its own on this home and server: another start of the
 	 * program, before or after this one (a restart). A nested class, which surefire doesn't run by
-	 * itself. Fails unless its tests pass or the program exits (code 0).
+	 * itself. Fails unless its tests pass or the program exits (code 0) within 3 minutes.
 	 */
 	public static void again(Class<?> tests) throws Exception {
 		Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
@@ -382,8 +429,21 @@ public final class Program {
 				"-Djavax.net.ssl.trustStore=" + System.getProperty("javax.net.ssl.trustStore"),
 				"-Djavax.net.ssl.trustStorePassword=" + System.getProperty("javax.net.ssl.trustStorePassword"),
 				"org.junit.runner.JUnitCore", tests.getName()).redirectErrorStream(true).start();
-		process.getInputStream().transferTo(System.out);
-		org.junit.Assert.assertEquals(tests.getName(), 0, process.waitFor());
+		Thread output = new Thread(() -> {
+			try {
+				process.getInputStream().transferTo(System.out);
+			} catch (IOException e) {
+				// the run was stopped
+			}
+		});
+		output.setDaemon(true);
+		output.start();
+		if (!process.waitFor(3, java.util.concurrent.TimeUnit.MINUTES)) {
+			process.destroyForcibly();
+			fail(tests.getName() + " did not end within 3 minutes");
+		}
+		output.join(10000);
+		org.junit.Assert.assertEquals(tests.getName(), 0, process.exitValue());
 	}
 
 	/**
@@ -417,29 +477,40 @@ public final class Program {
 
 	/**
 	 * Answers the open message box with its button (SWT.YES, SWT.NO, SWT.OK), as a click on it
-	 * does (GTK's "response" of the dialog), and waits until it is closed.
+	 * does (GTK's "response" of the dialog), and waits until it is closed. One box: the newest (GTK
+	 * lists the oldest first), whose loop runs this through the timer that runTasks() arms.
 	 */
 	public static void answer(int button) {
+		int open = boxes();
 		ui(() -> {
 			long list = org.eclipse.swt.internal.gtk.GTK.gtk_window_list_toplevels();
-			for (int i = 0; i < org.eclipse.swt.internal.gtk.OS.g_list_length(list); i++) {
+			boolean answered = false;
+			for (int i = org.eclipse.swt.internal.gtk.OS.g_list_length(list) - 1; !answered && i >= 0; i--) {
 				long window = org.eclipse.swt.internal.gtk.OS.g_list_nth_data(list, i);
 				long name = org.eclipse.swt.internal.gtk.OS.G_OBJECT_TYPE_NAME(window);
 				byte[] bytes = new byte[org.eclipse.swt.internal.C.strlen(name)];
 				org.eclipse.swt.internal.C.memmove(bytes, name, bytes.length);
 				if ("GtkMessageDialog".equals(new String(bytes))) {
 					org.eclipse.swt.internal.gtk.OS.g_signal_emit_by_name(window, "response\0".getBytes(), button);
+					answered = true;
 				}
 			}
 			org.eclipse.swt.internal.gtk.OS.g_list_free(list);
 		});
 		long end = System.currentTimeMillis() + 20000;
-		while (uiStack().contains("MessageBox.open")) {
+		while (boxes() >= open) {
 			if (System.currentTimeMillis() > end) {
 				fail("the message box stays open");
 			}
 			sleep(100);
 		}
+	}
+
+	/**
+	 * How many message boxes the UI thread runs (one within another when a box's loop opens one).
+	 */
+	private static int boxes() {
+		return uiStack().split("MessageBox\\.open", -1).length - 1;
 	}
 
 	private static String uiStack() {

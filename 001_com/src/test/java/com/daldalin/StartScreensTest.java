@@ -23,6 +23,8 @@ import java.util.regex.Pattern;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.dnd.TextTransfer;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Link;
 import org.eclipse.swt.widgets.Shell;
@@ -99,14 +101,19 @@ public class StartScreensTest {
 	}
 
 	/**
-	 * P3: Welcome, Feature, Security, then Sign in with the Next buttons; File > Take the Tour
-	 * brings the tour back.
+	 * P3: Welcome, Feature, Security, then Sign in with the Next buttons, each whole below the menu
+	 * bar of the window at its default size; File > Take the Tour brings the tour back.
 	 */
 	@Test
 	public void tourScreens() {
 		for (String title : new String[] { "Welcome", "Features", "Security" }) {
 			label(title);
-			click(button("Next"));
+			Button next = button("Next");
+			assertTrue(title, ui(() -> {
+				Rectangle bounds = Program.display().map(next.getParent(), next.getShell(), next.getBounds());
+				return next.getShell().getClientArea().contains(bounds.x + bounds.width - 1, bounds.y + bounds.height - 1);
+			}));
+			click(next);
 		}
 		button("Sign In");
 		click(menu("File", "Take the Tour"));

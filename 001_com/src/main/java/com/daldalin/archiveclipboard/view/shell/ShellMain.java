@@ -2,11 +2,16 @@ package com.daldalin.archiveclipboard.view.shell;
 
 import com.daldalin.archiveclipboard.core.InstanceAPI;
 import com.daldalin.archiveclipboard.core.InstanceProperty;
+import com.daldalin.archiveclipboard.core.ui.UIWidgets;
 
 public class ShellMain extends AbstractMenuHelp {
 
 	public void initGUI() {
 		super.initGUI();
+		// The first screen was laid out before the menus had items. Sized again, the shell gives
+		// the menu bar its height, and the screen is laid out in the room left below it.
+		shell.setSize(UIWidgets.getDefaultSize());
+		shell.layout();
 	}
 
 	public void open() {
