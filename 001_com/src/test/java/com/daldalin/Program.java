@@ -140,14 +140,11 @@ public final class Program {
 	/**
 	 * Runs the tasks that ui() queued. SWT runs asyncExec's runnables from its idle source, which
 	 * GLib doesn't dispatch again while that source's callback runs: a message box opened there
-	 * runs its own loop without them. So the first run also arms a timer (a GLib source of its
-	 * own, which the box's loop dispatches) that re-arms itself before it runs the tasks.
+	 * runs its own loop without them. So each run first (re-)arms a timer that runs them again (a
+	 * GLib source of its own, which the box's loop dispatches).
 	 */
 	private static void runTasks() {
-		if (!pumping) {
-			pumping = true;
-			Display.getCurrent().timerExec(50, PUMP);
-		}
+		Display.getCurrent().timerExec(50, PUMP);
 		for (Runnable task = TASKS.poll(); task != null; task = TASKS.poll()) {
 			task.run();
 		}
@@ -155,16 +152,7 @@ public final class Program {
 
 	private static final java.util.Queue<Runnable> TASKS = new java.util.concurrent.ConcurrentLinkedQueue<Runnable>();
 
-	private static boolean pumping;
-
-	private static final Runnable PUMP = new Runnable() {
-
-		@Override
-		public void run() {
-			Display.getCurrent().timerExec(50, this);
-			runTasks();
-		}
-	};
+	private static final Runnable PUMP = Program::runTasks;
 
 	public static void ui(Runnable runnable) {
 		ui(() -> {
