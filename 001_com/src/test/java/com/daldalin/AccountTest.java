@@ -75,7 +75,7 @@ public class AccountTest {
 		Menu preferences = Program.ui(() -> monitor.getParent());
 		Program.waitFor(() -> menuText(preferences, "Storage").contains(storage));
 		Program.waitFor(() -> menuText(preferences, "\u2193 ").endsWith(")"));
-		Menu tray = Program.popup(Program.ui(() -> UIWidgets.getTrayItem()));
+		Menu tray = Program.popup(Program.ui(() -> UIWidgets.getTrayItem()), () -> { });
 		Program.waitFor(() -> menuText(tray, "Storage").contains(storage));
 		Program.waitFor(() -> menuText(tray, "\u2191 ").endsWith(")"));
 		Program.ui(() -> tray.setVisible(false));

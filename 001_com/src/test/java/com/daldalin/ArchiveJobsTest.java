@@ -295,14 +295,13 @@ public class ArchiveJobsTest {
 	 * Right-clicks the row (or the tree with no selection) and picks the popup menu item.
 	 */
 	private static void popup(TreeItem item, String text) {
-		Program.ui(() -> {
+		Menu shown = Program.popup(tree, () -> {
 			if (item == null) {
 				tree.deselectAll();
 			} else {
 				tree.setSelection(item);
 			}
 		});
-		Menu shown = Program.popup(tree);
 		Program.ui(() -> {
 			for (MenuItem menuItem : shown.getItems()) {
 				if (menuItem.getText().startsWith(text)) {

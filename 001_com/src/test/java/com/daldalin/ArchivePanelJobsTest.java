@@ -258,8 +258,7 @@ public class ArchivePanelJobsTest {
 	 * popup found by its path of texts; the popup is closed again.
 	 */
 	private static MenuItem popup(String[] infos, String... path) {
-		ui(() -> tree.setSelection(items(infos)));
-		Menu shown = Program.popup(tree);
+		Menu shown = Program.popup(tree, () -> tree.setSelection(items(infos)));
 		return ui(() -> {
 			shown.setVisible(false);
 			Menu menu = shown;

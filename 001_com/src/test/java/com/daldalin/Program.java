@@ -276,9 +276,11 @@ public final class Program {
 	}
 
 	/**
-	 * Right-clicks the widget (SWT.MenuDetect) and returns the popup menu that it shows.
+	 * Right-clicks the widget (SWT.MenuDetect) and returns the popup menu that it shows. The
+	 * selection is made first in the same UI run, as a right-click selects the row under the
+	 * mouse: the panel may rebuild its rows between two runs, which drops the selection.
 	 */
-	public static Menu popup(Widget widget) {
+	public static Menu popup(Widget widget, Runnable select) {
 		Menu[] shown = new Menu[1];
 		Listener listener = event -> {
 			if (event.widget instanceof Menu && (event.widget.getStyle() & SWT.POP_UP) != 0) {
@@ -287,6 +289,7 @@ public final class Program {
 		};
 		ui(() -> {
 			display().addFilter(SWT.Show, listener);
+			select.run();
 			widget.notifyListeners(SWT.MenuDetect, new org.eclipse.swt.widgets.Event());
 		});
 		try {
