@@ -109,21 +109,20 @@ public class ArchiveJobsTest {
 	public void copyCutPasteDeleteSelectAll() throws Exception {
 		copy("p10 text", TextTransfer.getInstance());
 		copy(image(10, 4), ImageTransfer.getInstance());
-		TreeItem text = item(Program.synced("p10 text"));
-		TreeItem picture = item(Program.synced("10 x 4"));
+		ArchiveContent text = Program.synced("p10 text");
+		ArchiveContent picture = Program.synced("10 x 4");
 
-		key(Key.SELECT_ALL);
-		assertEquals(leaves().size(), Program.ui(() -> tree.getSelection().length).intValue());
+		assertEquals(leaves().size(), Program.ui(() -> {
+			key(Key.SELECT_ALL);
+			return tree.getSelection().length;
+		}).intValue());
 
-		select(text);
-		key(Key.COPY);
+		key(Key.COPY, text);
 		assertEquals("p10 text", Program.ui(() -> clipboard.getContents(TextTransfer.getInstance())));
-		key(Key.CUT);
+		key(Key.CUT, text);
 		gone("p10 text");
 		key(Key.PASTE);
-		Program.synced("p10 text");
-		select(Program.item("p10 text"));
-		key(Key.DELETE);
+		key(Key.DELETE, Program.synced("p10 text"));
 		gone("p10 text");
 
 		// The popup menu runs the same listeners.
@@ -132,8 +131,7 @@ public class ArchiveJobsTest {
 		popup(picture, "Cut");
 		Program.waitFor(() -> Program.item("10 x 4") == null);
 		popup(null, "Paste");
-		Program.synced("10 x 4");
-		popup(Program.item("10 x 4"), "Delete");
+		popup(Program.synced("10 x 4"), "Delete");
 		Program.waitFor(() -> Program.item("10 x 4") == null);
 	}
 
@@ -144,17 +142,17 @@ public class ArchiveJobsTest {
 		copy(new String[] { file("p11.txt", "p11 file").getPath() }, FileTransfer.getInstance());
 		copy(image(11, 2), ImageTransfer.getInstance());
 		copy(image(12, 3), ImageTransfer.getInstance());
-		TreeItem text = item(Program.synced("p11 text"));
-		TreeItem url = item(Program.synced("https://p11.example/"));
-		TreeItem file = item(Program.synced("p11.txt"));
-		TreeItem first = item(Program.synced("11 x 2"));
-		TreeItem second = item(Program.synced("12 x 3"));
+		ArchiveContent text = Program.synced("p11 text");
+		ArchiveContent url = Program.synced("https://p11.example/");
+		ArchiveContent file = Program.synced("p11.txt");
+		ArchiveContent first = Program.synced("11 x 2");
+		ArchiveContent second = Program.synced("12 x 3");
 
 		assertEquals("p11 text", drag(TextTransfer.getInstance(), text));
 		String[] made = (String[]) drag(FileTransfer.getInstance(), text);
 		assertEquals("p11 text", new String(Files.readAllBytes(new File(made[0]).toPath())));
 		assertEquals("https://p11.example/", drag(URLTransfer.getInstance(), url));
-		String path = Program.ui(() -> (String) ((ArchiveContent) file.getData()).getData());
+		String path = Program.ui(() -> (String) file.getData());
 		assertArrayEquals(new String[] { path }, (String[]) drag(FileTransfer.getInstance(), file));
 		assertEquals(11, ((ImageData) drag(ImageTransfer.getInstance(), first)).width);
 		assertEquals(12, ((ImageData) drag(ImageTransfer.getInstance(), second)).width);
@@ -275,15 +273,15 @@ public class ArchiveJobsTest {
 		});
 	}
 
-	private static void select(TreeItem item) {
-		Program.ui(() -> tree.setSelection(item));
-	}
-
 	/**
-	 * Presses the shortcut on the archive tree.
+	 * Selects the contents' rows, when any are given, and presses the shortcut on the archive
+	 * tree in the same UI run: a re-sort after a transfer clears the selection.
 	 */
-	private static void key(Key key) {
+	private static void key(Key key, ArchiveContent... contents) {
 		Program.ui(() -> {
+			if (contents.length > 0) {
+				tree.setSelection(Arrays.stream(contents).map(ArchiveJobsTest::item).toArray(TreeItem[]::new));
+			}
 			Event event = new Event();
 			event.keyCode = key.code;
 			event.stateMask = key.mask;
@@ -292,17 +290,20 @@ public class ArchiveJobsTest {
 	}
 
 	/**
-	 * Right-clicks the row (or the tree with no selection) and picks the popup menu item.
+	 * Right-clicks the content's row (or the tree with no selection) and picks the popup menu
+	 * item; the entries read the selection when clicked, so it is made again then.
 	 */
-	private static void popup(TreeItem item, String text) {
-		Menu shown = Program.popup(tree, () -> {
-			if (item == null) {
+	private static void popup(ArchiveContent content, String text) {
+		Runnable select = () -> {
+			if (content == null) {
 				tree.deselectAll();
 			} else {
-				tree.setSelection(item);
+				tree.setSelection(item(content));
 			}
-		});
+		};
+		Menu shown = Program.popup(tree, select);
 		Program.ui(() -> {
+			select.run();
 			for (MenuItem menuItem : shown.getItems()) {
 				if (menuItem.getText().startsWith(text)) {
 					menuItem.notifyListeners(SWT.Selection, new Event());
@@ -313,14 +314,15 @@ public class ArchiveJobsTest {
 	}
 
 	/**
-	 * A drag of the rows out of the tree to a target asking for the transfer, as SWT runs it:
-	 * drag start, set data, drag finished.
+	 * A drag of the contents' rows out of the tree to a target asking for the transfer, as SWT
+	 * runs it: drag start, set data, drag finished. The rows are looked up then, as a re-sort
+	 * moves contents to other rows.
 	 * 
 	 * @return The data given to the target, or null when the drag gives none
 	 */
-	private static Object drag(Transfer transfer, TreeItem... items) {
+	private static Object drag(Transfer transfer, ArchiveContent... contents) {
 		return Program.ui(() -> {
-			tree.setSelection(items);
+			tree.setSelection(Arrays.stream(contents).map(ArchiveJobsTest::item).toArray(TreeItem[]::new));
 			Widget source = (Widget) tree.getData(DND.DRAG_SOURCE_KEY);
 			Event start = dnd(null);
 			source.notifyListeners(DND.DragStart, start);
