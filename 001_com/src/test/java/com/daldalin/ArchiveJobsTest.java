@@ -274,13 +274,21 @@ public class ArchiveJobsTest {
 	}
 
 	/**
+	 * Selects the contents' rows, looked up now: a re-sort after a transfer moves contents to
+	 * other rows.
+	 */
+	private static void select(ArchiveContent... contents) {
+		tree.setSelection(Arrays.stream(contents).map(ArchiveJobsTest::item).toArray(TreeItem[]::new));
+	}
+
+	/**
 	 * Selects the contents' rows, when any are given, and presses the shortcut on the archive
 	 * tree in the same UI run: a re-sort after a transfer clears the selection.
 	 */
 	private static void key(Key key, ArchiveContent... contents) {
 		Program.ui(() -> {
 			if (contents.length > 0) {
-				tree.setSelection(Arrays.stream(contents).map(ArchiveJobsTest::item).toArray(TreeItem[]::new));
+				select(contents);
 			}
 			Event event = new Event();
 			event.keyCode = key.code;
@@ -298,7 +306,7 @@ public class ArchiveJobsTest {
 			if (content == null) {
 				tree.deselectAll();
 			} else {
-				tree.setSelection(item(content));
+				select(content);
 			}
 		};
 		Menu shown = Program.popup(tree, select);
@@ -315,14 +323,13 @@ public class ArchiveJobsTest {
 
 	/**
 	 * A drag of the contents' rows out of the tree to a target asking for the transfer, as SWT
-	 * runs it: drag start, set data, drag finished. The rows are looked up then, as a re-sort
-	 * moves contents to other rows.
+	 * runs it: drag start, set data, drag finished.
 	 * 
 	 * @return The data given to the target, or null when the drag gives none
 	 */
 	private static Object drag(Transfer transfer, ArchiveContent... contents) {
 		return Program.ui(() -> {
-			tree.setSelection(Arrays.stream(contents).map(ArchiveJobsTest::item).toArray(TreeItem[]::new));
+			select(contents);
 			Widget source = (Widget) tree.getData(DND.DRAG_SOURCE_KEY);
 			Event start = dnd(null);
 			source.notifyListeners(DND.DragStart, start);

@@ -278,7 +278,7 @@ public final class Program {
 	/**
 	 * Right-clicks the widget (SWT.MenuDetect) and returns the popup menu that it shows. The
 	 * selection is made first in the same UI run, as a right-click selects the row under the
-	 * mouse: the panel may rebuild its rows between two runs, which drops the selection.
+	 * mouse: the Archive panel's re-sort after a transfer, between two runs, clears it.
 	 */
 	public static Menu popup(Widget widget, Runnable select) {
 		Menu[] shown = new Menu[1];
