@@ -152,6 +152,8 @@ public class ArchiveJobsTest {
 		String[] made = (String[]) drag(FileTransfer.getInstance(), text);
 		assertEquals("p11 text", new String(Files.readAllBytes(new File(made[0]).toPath())));
 		assertEquals("https://p11.example/", drag(URLTransfer.getInstance(), url));
+		// A target that asks for the URL first and then for text gets the URL once as text.
+		assertEquals("https://p11.example/", drag(URLTransfer.getInstance(), TextTransfer.getInstance(), url));
 		String path = Program.ui(() -> (String) file.getData());
 		assertArrayEquals(new String[] { path }, (String[]) drag(FileTransfer.getInstance(), file));
 		assertEquals(11, ((ImageData) drag(ImageTransfer.getInstance(), first)).width);
@@ -328,11 +330,21 @@ public class ArchiveJobsTest {
 	 * @return The data given to the target, or null when the drag gives none
 	 */
 	private static Object drag(Transfer transfer, ArchiveContent... contents) {
+		return drag(null, transfer, contents);
+	}
+
+	/**
+	 * A drag whose target asks for data of another transfer first.
+	 */
+	private static Object drag(Transfer before, Transfer transfer, ArchiveContent... contents) {
 		return Program.ui(() -> {
 			select(contents);
 			Widget source = (Widget) tree.getData(DND.DRAG_SOURCE_KEY);
 			Event start = dnd(null);
 			source.notifyListeners(DND.DragStart, start);
+			if (before != null) {
+				source.notifyListeners(DND.DragSetData, dnd(before));
+			}
 			Event set = dnd(transfer);
 			source.notifyListeners(DND.DragSetData, set);
 			source.notifyListeners(DND.DragEnd, dnd(null));

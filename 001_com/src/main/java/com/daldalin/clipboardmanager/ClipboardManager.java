@@ -106,12 +106,14 @@ public class ClipboardManager extends AdapterNotifier {
 	 * Puts every entry of the snapshot on the clipboard at once, replacing what it held. An empty
 	 * snapshot leaves the clipboard unchanged. The monitors then remember the new values, so the
 	 * program's own copy is not captured again. Errors are reported, not thrown. UI thread only.
+	 * 
+	 * @return Whether the clipboard now holds the snapshot
 	 */
-	public void setClipboardSnapshot(ClipboardSnapshot snapshot) {
+	public boolean setClipboardSnapshot(ClipboardSnapshot snapshot) {
 		try {
 			final Map<Transfer, Object> contents = snapshot.getContents();
 			if (contents.isEmpty()) {
-				return;
+				return false;
 			}
 			final Transfer[] transfers = contents.keySet().toArray(new Transfer[contents.size()]);
 			final Object[] data = contents.values().toArray(new Object[contents.size()]);
@@ -121,8 +123,10 @@ public class ClipboardManager extends AdapterNotifier {
 			for (ClipboardMonitor monitor : monitors) {
 				monitor.prime(available);
 			}
+			return true;
 		} catch (Throwable e) {
 			InstanceAPI.reportError(e);
+			return false;
 		}
 	}
 	

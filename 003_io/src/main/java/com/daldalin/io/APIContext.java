@@ -23,6 +23,7 @@ public final class APIContext {
 				InputStream is = ClassLoader.getSystemResourceAsStream("resource/acio.build.properties");
 				APIContext.properties = new Properties();
 				APIContext.properties.load(is);
+				is.close();
 				APIContext.properties.put("hostname", InetAddress.getLocalHost().getHostName());
 				APIContext.properties.put("username", System.getProperty("user.name"));
 			}catch(Throwable t){

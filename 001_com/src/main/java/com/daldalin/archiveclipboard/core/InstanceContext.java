@@ -59,6 +59,7 @@ public final class InstanceContext
 			InstanceContext.properties =
 					new Properties();
 			InstanceContext.properties.load(inputStream);
+			inputStream.close();
 
 			if (args.length == 1)
 				InstanceContext.directoryInstallationRoot =

@@ -3,7 +3,6 @@ package com.daldalin.archiveclipboard.core;
 import com.daldalin.archiveclipboard.core.adapter.AdapterProperty;
 import com.daldalin.archiveclipboard.sorter.DashboardSorter;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Locale;
@@ -402,10 +401,8 @@ public final class InstanceProperty extends AdapterProperty
     public boolean store()
     {
 	synchronized (this) {
-	    try {
-		File file = InstanceContext.getFileApplicationProperty();
-		FileOutputStream out = new FileOutputStream(file);
-		GZIPOutputStream gos = new GZIPOutputStream(out);
+	    try (FileOutputStream out = new FileOutputStream(InstanceContext.getFileApplicationProperty());
+		    GZIPOutputStream gos = new GZIPOutputStream(out)) {
 		super.store(gos, "");
 		gos.flush();
 		gos.close();
@@ -424,10 +421,8 @@ public final class InstanceProperty extends AdapterProperty
     public boolean load()
     {
 	synchronized (this) {
-	    try {
-		File file = InstanceContext.getFileApplicationProperty();
-		FileInputStream in = new FileInputStream(file);
-		GZIPInputStream gis = new GZIPInputStream(in);
+	    try (FileInputStream in = new FileInputStream(InstanceContext.getFileApplicationProperty());
+		    GZIPInputStream gis = new GZIPInputStream(in)) {
 		super.load(gis);
 		gis.close();
 		return true;

@@ -40,7 +40,7 @@ public abstract class AbsractDataArchive extends AdapterNotifier implements Defa
 		try {
 			synchronized (this) {
 				// A second mount is rejected, so unmount must come first.
-				if (contents != null || directoryFile != null) {
+				if (isMounted()) {
 					throw new Throwable("DataArchive already mounted");
 				}
 

@@ -85,10 +85,10 @@ public abstract class AdapterProperty extends Properties
     {
 	try {
 	    String[] strings = getStrings(key);
-	    // Reads back what setLocale wrote, e.g. "en,US," gives en_US. Fewer than two parts gives
-	    // null.
+	    // Reads back what setLocale wrote, e.g. "en,US," gives en_US and "en,null," gives en (an
+	    // empty country is stored as "null"). Fewer than two parts gives null.
 	    String language = strings[0];
-	    String country = strings[1];
+	    String country = "null".equals(strings[1]) ? "" : strings[1];
 	    return new Locale(language, country);
 	} catch (Throwable t) {
 	    return null;

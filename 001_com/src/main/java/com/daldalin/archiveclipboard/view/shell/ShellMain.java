@@ -19,10 +19,11 @@ public class ShellMain extends AbstractMenuHelp {
 		if (menuItemClose != null) {
 			menuItemClose.setEnabled(true);
 		}
-		// A minimized shell is restored instead of reopened. forceActive brings it to the front
-		// either way.
+		// A minimized shell is restored instead of reopened, and shown, as it may have been hidden
+		// while minimized. forceActive brings it to the front either way.
 		if (shell.getMinimized()) {
 			shell.setMinimized(false);
+			shell.setVisible(true);
 		} else {
 			shell.open();
 		}

@@ -72,7 +72,7 @@ public class ControllerUpload extends AbstractController {
 		// Unlike the other callbacks, this one runs even when cancelled, so open streams are
 		// always closed.
 		try {
-			if (this.fileRepository!=null && this.fileDetection!=null) {
+			if (this.fileRepository!=null || this.fileDetection!=null) {
 				try { this.fileRepository.close(); } catch (Throwable e){}
 				try { this.fileDetection.close(); } catch (Throwable e){}
 				if (!this.content.isCancel()) {
@@ -94,7 +94,7 @@ public class ControllerUpload extends AbstractController {
 
 	@Override
 	public void notifyRemove() {
-		if (this.fileRepository!=null && this.fileDetection!=null) {
+		if (this.fileRepository!=null || this.fileDetection!=null) {
 			try { this.fileRepository.close(); } catch (Throwable e){}
 			try { this.fileDetection.close(); } catch (Throwable e){}
 		}

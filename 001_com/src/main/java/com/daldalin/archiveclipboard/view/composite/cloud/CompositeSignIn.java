@@ -11,7 +11,6 @@ import com.daldalin.archiveclipboard.view.composite.cloud.listener.ListenerSwitc
 import com.daldalin.archiveclipboard.view.shell.switcher.CompositeSwitcher;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -100,7 +99,7 @@ public class CompositeSignIn extends CompositeCloud {
 				// This label doubles as the forgot-password link: a hand cursor and a MouseUp
 				// listener switch to the recovery view.
 				labelPassword.setText(DashboardText.GENERIC_PASSWORD_FORGOT.text());
-				labelPassword.setCursor(new Cursor(getDisplay(), SWT.CURSOR_HAND));
+				labelPassword.setCursor(getDisplay().getSystemCursor(SWT.CURSOR_HAND));
 				labelPassword.setForeground(foreground);
 				
 			textPassword = new Text(content, SWT.BORDER);

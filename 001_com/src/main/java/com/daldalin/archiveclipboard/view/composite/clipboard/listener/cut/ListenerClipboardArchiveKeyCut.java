@@ -25,17 +25,18 @@ public class ListenerClipboardArchiveKeyCut extends AdapterKeyListenerHandler {
 	
 	private static Map<Transfer, Object> map = new HashMap<>();
 	
+	private ListenerHandlerDeleteCustom delete = new ListenerHandlerDeleteCustom();
+	
 	public ListenerClipboardArchiveKeyCut(Tree tree) {
-		// ListenerHandlerDeleteCustom comes last, so it runs after the copy handlers have read the
-		// selection and filled the map.
+		// ListenerHandlerDeleteCustom runs in cutContents, after the copy handlers have read the
+		// selection and filled the map, and only once the clipboard holds their contents.
 		super(
 				tree,
 				UIKeyBind.Cut,
 				new ListenerHandlerCopyURL(map), 
 				new ListenerHandlerCopyText(map),
 				new ListenerHandlerCopyFile(map),
-				new ListenerHandlerCopyImage(map),
-				new ListenerHandlerDeleteCustom()
+				new ListenerHandlerCopyImage(map)
 				);
 	}
 	
@@ -50,11 +51,13 @@ public class ListenerClipboardArchiveKeyCut extends AdapterKeyListenerHandler {
 
 	private void cutContents() {
 		if (map.size() >= 1) {
-			// Clipboard errors are reported here instead of propagating, so map.clear in
+			// Clipboard and delete errors are reported here instead of propagating, so map.clear in
 			// executeKeyReleased still runs after a failure.
 			try {
 				ClipboardSnapshot snapshot = new ClipboardSnapshot(map);
-				UIWidgets.getClipboardManager().setClipboardSnapshot(snapshot);
+				if (UIWidgets.getClipboardManager().setClipboardSnapshot(snapshot)) {
+					delete.action(getTree(), getTree().getSelection());
+				}
 			} catch (Throwable exception) {
 				InstanceAPI.reportError(exception);
 			}

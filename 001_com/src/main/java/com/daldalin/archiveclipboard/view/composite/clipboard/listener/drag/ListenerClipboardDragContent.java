@@ -171,7 +171,8 @@ public class ListenerClipboardDragContent implements DragSourceListener {
 			if( !map.containsKey( DataType.URL ) ){
 
 				// Handlers run in this order. All but the image handler append to
-				// targetStringList.
+				// targetStringList, emptied first of what a text request put there.
+				targetStringList.clear();
 				for( final DefaultListenerHandler defaultListenerHandler : new DefaultListenerHandler[] {
 						new ListenerHandlerDragImageTargetURL(),
 						new ListenerHandlerDragTextTargetURL( targetStringList ),
@@ -206,6 +207,8 @@ public class ListenerClipboardDragContent implements DragSourceListener {
 		if( TextTransfer.getInstance().isSupportedType( event.dataType ) ){
 			if( !map.containsKey( DataType.TEXT ) ){
 
+				// Emptied of what a URL request put there in the same drag.
+				targetStringList.clear();
 				for( final DefaultListenerHandler defaultListenerHandler : new DefaultListenerHandler[] {
 						new ListenerHandlerDragImageTargetText(),
 						new ListenerHandlerDragTextTargetText( targetStringList ),
