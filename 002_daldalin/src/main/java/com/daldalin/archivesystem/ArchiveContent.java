@@ -24,6 +24,7 @@ public class ArchiveContent extends AdapterNotifier implements DataContent {
 	 * random UUID.
 	 */
 	public ArchiveContent(DataArchive dataArchive) {
+		uuid = UUID.randomUUID();
 		Map archiveMap = ChannelToMemory.map(dataArchive, uuid);
 		Map propertyMap = ChannelToMemory.map(dataArchive, uuid);
 
@@ -32,7 +33,6 @@ public class ArchiveContent extends AdapterNotifier implements DataContent {
 		mainChannel = "content";
 
 		this.dataArchive = dataArchive;
-		uuid = UUID.randomUUID();
 	}
 
 	/**

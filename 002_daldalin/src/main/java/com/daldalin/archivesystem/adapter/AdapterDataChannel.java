@@ -62,8 +62,14 @@ public abstract class AdapterDataChannel extends AdapterNotifier implements Data
 		if(crc32 == null)
 		{
 			InputStream inputStream = openInputStream();
-			this.crc32 = ArchiveHelper.calculateCRC32(inputStream);
-			inputStream.close();
+			try
+			{
+				this.crc32 = ArchiveHelper.calculateCRC32(inputStream);
+			}
+			finally
+			{
+				inputStream.close();
+			}
 		}
 
 		return crc32;
@@ -91,7 +97,7 @@ public abstract class AdapterDataChannel extends AdapterNotifier implements Data
 	 */
 	protected final InputStream addInputStream(InputStream inputStream)
 	{
-		synchronized (inputs)
+		synchronized (this)
 		{
 			inputs.add(inputStream);
 		}
@@ -101,7 +107,7 @@ public abstract class AdapterDataChannel extends AdapterNotifier implements Data
 	
 	protected final InputStream removeInputStream(InputStream inputStream)
 	{
-		synchronized (inputs)
+		synchronized (this)
 		{
 			inputs.remove(inputStream);
 		}
@@ -111,7 +117,7 @@ public abstract class AdapterDataChannel extends AdapterNotifier implements Data
 	
 	protected final OutputStream addOutputStream(OutputStream outputStream)
 	{
-		synchronized (outputs)
+		synchronized (this)
 		{
 			outputs.add(outputStream);
 		}
@@ -121,7 +127,7 @@ public abstract class AdapterDataChannel extends AdapterNotifier implements Data
 	
 	protected final OutputStream removeOutputStream(OutputStream outputStream)
 	{
-		synchronized (outputs)
+		synchronized (this)
 		{
 			outputs.remove(outputStream);
 		}
@@ -134,13 +140,14 @@ public abstract class AdapterDataChannel extends AdapterNotifier implements Data
 	{
 		synchronized (this) 
 		{
-			for (OutputStream outputStream : outputs)
+			// Copies are iterated, as closing a stream removes it from its list.
+			for (OutputStream outputStream : new ArrayList<OutputStream>(outputs))
 			{
 				outputStream.flush();
 				outputStream.close();
 			}
 			
-			for (InputStream inputStream : inputs) 
+			for (InputStream inputStream : new ArrayList<InputStream>(inputs)) 
 			{
 				inputStream.close();
 			}

@@ -63,10 +63,10 @@ public class AdapterNotifier implements DefaultNotifier {
 
 	@Override
 	public void notifyListener(int id, Object source) {
-		// Handlers run on the caller's thread while the lock is held. A handler that adds or
-		// removes listeners for the same id mutates the list being iterated.
+		// Handlers run on the caller's thread while the lock is held. They iterate a copy, so a
+		// handler may add or remove listeners for the same id.
 		synchronized (map) {
-			for (DefaultListener listener : get(id)) {
+			for (DefaultListener listener : getListeners(id)) {
 				listener.handle(id, source);
 			}
 		}

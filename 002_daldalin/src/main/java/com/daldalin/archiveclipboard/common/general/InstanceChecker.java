@@ -47,8 +47,8 @@ public final class InstanceChecker {
 	}
 
 	/**
-	 * Tolerates a null channel or lock, as each step swallows every Throwable. The file is deleted
-	 * even if both steps fail.
+	 * Tolerates a null channel or lock, as each step swallows every Throwable. Only the instance
+	 * holding the lock deletes the file.
 	 */
 	private static void close() {
 		try {
@@ -63,7 +63,9 @@ public final class InstanceChecker {
 				// Ignore all
 			}
 		} finally {
-			file.delete();
+			if (fileLock != null) {
+				file.delete();
+			}
 		}
 	}
 

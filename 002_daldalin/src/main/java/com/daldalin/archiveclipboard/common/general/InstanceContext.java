@@ -6,6 +6,7 @@ import com.daldalin.clipboardmanager.ClipboardSnapshot;
 
 import java.awt.Desktop;
 import java.io.File;
+import java.io.InputStream;
 import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -51,7 +52,9 @@ public final class InstanceContext {
 		if (properties == null) {
 			try {
 				properties = new Properties();
-				properties.load(ClassLoader.getSystemResourceAsStream("resource/ac.build.properties"));
+				InputStream stream = ClassLoader.getSystemResourceAsStream("resource/ac.build.properties");
+				properties.load(stream);
+				stream.close();
 			} catch (Throwable t) {
 				InstanceAPI.notifyError(t);
 			}

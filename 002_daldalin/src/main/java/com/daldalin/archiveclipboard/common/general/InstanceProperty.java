@@ -106,12 +106,15 @@ public final class InstanceProperty implements Serializable {
 			// With no file, the current instance and its defaults are kept and loaded stays false.
 			if (f.exists()) {
 				FileInputStream fis = new FileInputStream(f);
-				ObjectInputStream ois = new ObjectInputStream(fis);
-				// Replaces the singleton, so references taken from me() before this point go
-				// stale.
-				instance = (InstanceProperty) ois.readObject();
-				ois.close();
-				fis.close();
+				try {
+					ObjectInputStream ois = new ObjectInputStream(fis);
+					// Replaces the singleton, so references taken from me() before this point go
+					// stale.
+					instance = (InstanceProperty) ois.readObject();
+					ois.close();
+				} finally {
+					fis.close();
+				}
 				loaded = true;
 			}
 		} catch (Throwable e) {
@@ -124,14 +127,17 @@ public final class InstanceProperty implements Serializable {
 		try {
 			File f = InstanceContext.getFileProperty();
 			FileOutputStream fos = new FileOutputStream(f);
-			ObjectOutputStream oos = new ObjectOutputStream(fos);
-			// Writes the whole instance, including a shell language that getShellLanguage may have
-			// filled in.
-			oos.writeObject(me());
-			oos.flush();
-			oos.close();
-			fos.flush();
-			fos.close();
+			try {
+				ObjectOutputStream oos = new ObjectOutputStream(fos);
+				// Writes the whole instance, including a shell language that getShellLanguage may
+				// have filled in.
+				oos.writeObject(me());
+				oos.flush();
+				oos.close();
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (Throwable e) {
 			InstanceAPI.notifyError(e);
 		}

@@ -11,7 +11,7 @@ public final class InstanceSchedule extends Thread {
 	private DefaultSchedule schedule;
 	private long successSleep;
 	private long failureSleep;
-	private boolean canceled;
+	private volatile boolean canceled;
 
 	public InstanceSchedule(DefaultSchedule schedule, long successSleep, long failureSleep) {
 		super("Schedule:" + schedule.getClass().getName());

@@ -146,6 +146,7 @@ public class DialogProxy implements DefaultView {
 			this.composite.setLayout(layoutComposite);
 			this.compositeProxyFields = new Composite(this.composite, SWT.NONE);
 			GridLayout layoutProxyFields = new GridLayout();
+			layoutProxyFields.numColumns = 2;
 			this.compositeProxyFields.setLayout(layoutProxyFields);
 
 			GridData dataProxyFields = new GridData();

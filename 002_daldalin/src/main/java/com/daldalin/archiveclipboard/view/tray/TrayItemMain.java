@@ -24,10 +24,10 @@ public class TrayItemMain implements DefaultView {
 
 	public TrayItem getTrayItem() {
 		// May be null when no tray is available; the previously stored item, possibly null, is
-		// then returned.
+		// then returned. The menu and listeners are built only once per tray item.
 		TrayItem tray = UIWidgets.getTrayItem();
 		
-		if (tray != null) {
+		if (tray != null && tray != trayItem) {
 			trayItem = tray;
 			
 			menu = new Menu(UIWidgets.getShell(), SWT.POP_UP);

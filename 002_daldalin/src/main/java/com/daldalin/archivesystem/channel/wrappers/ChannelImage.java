@@ -43,8 +43,12 @@ public class ChannelImage extends AdapterLinkChannel {
 			final InputStream is = openInputStream();
 			final ImageLoader il = new ImageLoader();
 
-			final ImageData[] data = il.load(is);
-			is.close();
+			final ImageData[] data;
+			try {
+				data = il.load(is);
+			} finally {
+				is.close();
+			}
 			// Only the first image is returned; further frames of the stream are dropped.
 			return data[0];
 		}

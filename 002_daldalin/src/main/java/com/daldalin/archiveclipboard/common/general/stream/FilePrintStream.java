@@ -22,11 +22,13 @@ public class FilePrintStream extends PrintStream {
 			@Override
 			public void write(final int b) throws IOException {
 				// The finally block makes the file still receive the byte when the wrapped stream
-				// throws.
+				// throws. While the file cannot be opened, only the wrapped stream receives it.
 				try {
 					outputStream.write(b);
 				} finally {
-					this.getFileWriter().write(b);
+					if (this.getFileWriter() != null) {
+						this.getFileWriter().write(b);
+					}
 				}
 			}
 
@@ -35,7 +37,9 @@ public class FilePrintStream extends PrintStream {
 				try {
 					outputStream.flush();
 				} finally {
-					this.getFileWriter().flush();
+					if (this.getFileWriter() != null) {
+						this.getFileWriter().flush();
+					}
 				}
 			}
 
@@ -44,7 +48,9 @@ public class FilePrintStream extends PrintStream {
 				try {
 					outputStream.close();
 				} finally {
-					this.getFileWriter().close();
+					if (this.getFileWriter() != null) {
+						this.getFileWriter().close();
+					}
 				}
 			}
 

@@ -123,6 +123,7 @@ public class ListenerClipboardDragContent implements DragSourceListener {
 			file.delete();
 		}
 		// clear
+		targetImageList.clear();
 		targetStringList.clear();
 		targetFileList.clear();
 		// drop map

@@ -33,10 +33,13 @@ public class ListenerClipboardArchiveKeyCopy extends AdapterKeyListenerHandler {
 	 */
 	@Override
 	protected void executeKeyReleased() throws Throwable {
-		super.executeKeyReleased();
-		this.copyContents();
-		// Emptied after each release so the next copy starts without earlier entries.
-		map.clear();
+		try {
+			super.executeKeyReleased();
+			this.copyContents();
+		} finally {
+			// Emptied after each release so the next copy starts without earlier entries.
+			map.clear();
+		}
 	}
 	
 	/**

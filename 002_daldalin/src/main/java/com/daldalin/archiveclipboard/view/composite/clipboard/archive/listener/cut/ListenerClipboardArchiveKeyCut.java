@@ -23,13 +23,14 @@ public class ListenerClipboardArchiveKeyCut extends AdapterKeyListenerHandler {
 	 */
 	private static Map<Transfer, Object> map = new HashMap<>();
 	
+	private final ListenerHandlerDeleteCustom delete = new ListenerHandlerDeleteCustom();
+	
 	public ListenerClipboardArchiveKeyCut(Tree tree) {
-		// The delete handler comes last, after the copy handlers have read the same selection into
-		// the map.
+		// The delete handler runs in cutContents, after the copy handlers have read the same
+		// selection into the map, and only once the clipboard holds it.
 		super(tree, UIKeyBind.Cut, new ListenerHandlerCopyText(map),
 				                       new ListenerHandlerCopyFile(map),
-				                       new ListenerHandlerCopyImage(map),
-				                       new ListenerHandlerDeleteCustom());
+				                       new ListenerHandlerCopyImage(map));
 	}
 	
 	/**
@@ -37,7 +38,7 @@ public class ListenerClipboardArchiveKeyCut extends AdapterKeyListenerHandler {
 	 */
 	@Override
 	protected void executeKeyReleased() throws Throwable {
-		// All handlers, the delete included, run before the clipboard is set.
+		// The copy handlers run before the clipboard is set, the delete only after.
 		super.executeKeyReleased();
 		this.cutContents();
 		map.clear();
@@ -52,6 +53,7 @@ public class ListenerClipboardArchiveKeyCut extends AdapterKeyListenerHandler {
 			try {
 				final ClipboardSnapshot snapshot = new ClipboardSnapshot(map);
 				UIWidgets.getClipboardManager().setClipboardSnapshot(snapshot);		
+				delete.action(getTree(), getTree().getSelection());
 			} catch (Throwable e) {
 				InstanceAPI.notifyError(e);
 			}

@@ -18,6 +18,7 @@ public class MenuDetectListenerPopup implements MenuDetectListener {
 	private Tree tree;
 	private DefaultMenuPopupBuilder[] builders;
 	private int oldTime;
+	private Menu menu;
 
 	public MenuDetectListenerPopup(final Tree tree) {
 		this.tree = tree;
@@ -35,7 +36,11 @@ public class MenuDetectListenerPopup implements MenuDetectListener {
 		try {
 			// ignore repeated events of the same trigger
 			if (event.time > oldTime) {
-				Menu menu = new Menu(UIWidgets.getShell(), SWT.POP_UP);
+				// The previous menu is disposed before it is replaced.
+				if (menu != null) {
+					menu.dispose();
+				}
+				menu = new Menu(UIWidgets.getShell(), SWT.POP_UP);
 				for (int i = 0, f = builders.length; i < f; i++) {
 					// A separator goes between groups, never before the first one.
 					if (i > 0) {

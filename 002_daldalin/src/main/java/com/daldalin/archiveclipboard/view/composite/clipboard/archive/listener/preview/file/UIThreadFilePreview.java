@@ -195,7 +195,7 @@ public class UIThreadFilePreview extends UIThread {
         // The number is truncated without rounding: 1.56 becomes "1.5", and 2.0 becomes "2".
         int indexDecimal = strNumber.lastIndexOf(".");
         if (indexDecimal != -1) {
-            if (strNumber.length() > indexDecimal + 2) {
+            if (strNumber.charAt(indexDecimal + 1) != '0') {
                 strNumber = strNumber.substring(0, indexDecimal + 2);
             }
             else {

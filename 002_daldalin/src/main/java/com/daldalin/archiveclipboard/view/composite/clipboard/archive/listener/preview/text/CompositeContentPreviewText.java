@@ -96,9 +96,11 @@ public class CompositeContentPreviewText extends AdapterCompositeContentPreview 
 					// After the write, the third flag goes back to false, the same state the
 					// constructor sets.
 					setEnabled(true, true, false);
+					modifiedText = false;
 					messageBox = null;
 				}
 			} catch (Throwable exception) {
+				messageBox = new MessageBox(styledText.getShell(), SWT.ICON_ERROR | SWT.OK);
 				InstanceAPI.notifyError(exception);
 			}
 		}

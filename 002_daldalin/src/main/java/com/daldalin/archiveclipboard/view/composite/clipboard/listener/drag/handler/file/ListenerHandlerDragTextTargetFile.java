@@ -64,9 +64,12 @@ public class ListenerHandlerDragTextTargetFile implements DefaultListenerHandler
 		File files[] = InstanceContext.getDatetimeFile("txt", 1);
 		File file = files[0];
 		FileWriter writer = new FileWriter(file);
-		writer.write(content);
-		writer.flush();
-		writer.close();
+		try {
+			writer.write(content);
+			writer.flush();
+		} finally {
+			writer.close();
+		}
 		return file;
 	}
 }
