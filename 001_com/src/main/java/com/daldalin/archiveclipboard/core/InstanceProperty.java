@@ -394,8 +394,9 @@ public final class InstanceProperty extends AdapterProperty
 
     /**
      * Holding the lock on this also excludes the synchronized get and put of Properties, so no
-     * setter changes entries mid-write. Closing the gzip stream writes its trailer, and a file
-     * without it will not load. Any failure is reported only as false.
+     * setter changes entries mid-write. Closing the gzip stream, done before true is returned,
+     * writes its trailer, and a file without it will not load. Any failure is reported only as
+     * false.
      */
     @Override
     public boolean store()
@@ -405,7 +406,6 @@ public final class InstanceProperty extends AdapterProperty
 		    GZIPOutputStream gos = new GZIPOutputStream(out)) {
 		super.store(gos, "");
 		gos.flush();
-		gos.close();
 		return true;
 	    } catch (Throwable t) {
 		return false;
@@ -424,7 +424,6 @@ public final class InstanceProperty extends AdapterProperty
 	    try (FileInputStream in = new FileInputStream(InstanceContext.getFileApplicationProperty());
 		    GZIPInputStream gis = new GZIPInputStream(in)) {
 		super.load(gis);
-		gis.close();
 		return true;
 	    } catch (Throwable t) {
 		return false;
