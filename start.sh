@@ -3,7 +3,7 @@
 # STATE: the server's state folder (default ./stub-state). Extra arguments go to the program's JVM.
 set -euo pipefail
 cd "$(dirname "$0")"
-[ -f 001_com/target/install/loader.jar ] || mvn -B -q install -DskipTests
+[ -f archiveclipboard/target/install/loader.jar ] || mvn -B -q install -DskipTests
 STATE=${STATE:-$PWD/stub-state}
 STUBS=$PWD/stubs/target/archiveclipboard-stubs-1.0.0.jar
 if ! (exec 3<>/dev/tcp/localhost/8743) 2>/dev/null; then
@@ -15,4 +15,4 @@ fi
 java --add-opens java.base/java.net=ALL-UNNAMED \
 	-Djava.system.class.loader=stubs.loader.Java8ClassLoader \
 	-Djavax.net.ssl.trustStore="$STATE/server.p12" -Djavax.net.ssl.trustStorePassword=changeit \
-	"$@" -cp 001_com/target/install/loader.jar:"$STUBS" com.daldalin.loader.Start
+	"$@" -cp archiveclipboard/target/install/loader.jar:"$STUBS" com.daldalin.loader.Start
