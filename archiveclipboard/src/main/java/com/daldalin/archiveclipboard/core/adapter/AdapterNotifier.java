@@ -69,19 +69,19 @@ public class AdapterNotifier implements DefaultNotifier
     @Override
     public void addListener(DefaultListener listener)
     {
-	addListener(0, listener);
+	addListener(DEFAULT, listener);
     }
 
     @Override
     public void removeListener(DefaultListener listener)
     {
-	removeListener(0, listener);
+	removeListener(DEFAULT, listener);
     }
 
     @Override
     public void notifyListener(Object data)
     {
-	notifyListener(0, data);
+	notifyListener(DEFAULT, data);
     }
 
     @Override

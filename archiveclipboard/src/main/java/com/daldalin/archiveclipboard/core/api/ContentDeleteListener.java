@@ -1,6 +1,7 @@
 package com.daldalin.archiveclipboard.core.api;
 
 import com.daldalin.archiveclipboard.core.InstanceAPI;
+import com.daldalin.archiveclipboard.core.interfaces.DefaultNotifier;
 import com.daldalin.archiveclipboard.core.ui.threads.UIDispatch;
 import com.daldalin.archivesystem.DashboardArchive;
 import com.daldalin.archivesystem.content.ArchiveContent;
@@ -41,7 +42,7 @@ public class ContentDeleteListener implements FileDeleteListener {
 				for (ArchiveContent content : collection) 
 				{
 					// 13: delete notification mode
-					content.notifyListener(13, content);
+					content.notifyListener(DefaultNotifier.SWTDispose, content);
 				}
 			}
 		}.run();

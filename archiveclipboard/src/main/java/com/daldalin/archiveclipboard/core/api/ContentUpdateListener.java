@@ -1,6 +1,7 @@
 package com.daldalin.archiveclipboard.core.api;
 
 import com.daldalin.archiveclipboard.core.InstanceAPI;
+import com.daldalin.archiveclipboard.core.interfaces.DefaultNotifier;
 import com.daldalin.archiveclipboard.core.ui.threads.UIDispatch;
 import com.daldalin.archivesystem.DashboardArchive;
 import com.daldalin.archivesystem.content.ArchiveContent;
@@ -67,7 +68,7 @@ public class ContentUpdateListener implements FileUpdateListener {
 				for (ArchiveContent content : collection) 
 				{
 					// 12: update notification mode
-					content.notifyListener(12, content);
+					content.notifyListener(DefaultNotifier.SWTChanged, content);
 				}
 			}
 		}.run();

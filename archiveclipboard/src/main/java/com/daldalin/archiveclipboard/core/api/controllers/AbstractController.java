@@ -1,6 +1,7 @@
 package com.daldalin.archiveclipboard.core.api.controllers;
 
 import com.daldalin.archiveclipboard.core.interfaces.DefaultListener;
+import com.daldalin.archiveclipboard.core.interfaces.DefaultNotifier;
 import com.daldalin.archivesystem.content.ArchiveContent;
 import com.daldalin.archivesystem.content.ArchiveProperty;
 import com.daldalin.beans.enums.SyncType;
@@ -29,7 +30,7 @@ public abstract class AbstractController implements ControllerTransfer {
 		this.content = content;
 		this.syncType = syncType;
 		// Listener type 2 triggers notifyRemove, so subclasses can release their resources there.
-		this.content.addListener(2, new DefaultListener() {
+		this.content.addListener(DefaultNotifier.REMOVE, new DefaultListener() {
 			public void handle(int type, Object e) {
 				notifyRemove();
 			}
@@ -63,7 +64,7 @@ public abstract class AbstractController implements ControllerTransfer {
 				this.content.setCancel(true);
 			} finally {
 				// Notifying in finally means listeners also see the error state set in catch.
-				this.content.notifyListener(10, this.content);
+				this.content.notifyListener(DefaultNotifier.DATAChanged, this.content);
 			}
 		}
 	}
@@ -85,7 +86,7 @@ public abstract class AbstractController implements ControllerTransfer {
 				this.content.setError(true);
 				this.content.setCancel(true);
 			} finally {
-				this.content.notifyListener(10, this.content);
+				this.content.notifyListener(DefaultNotifier.DATAChanged, this.content);
 			}
 		}
 	}
@@ -103,7 +104,7 @@ public abstract class AbstractController implements ControllerTransfer {
 				this.content.setError(true);
 				this.content.setCancel(true);
 			} finally {
-				this.content.notifyListener(10, this.content);
+				this.content.notifyListener(DefaultNotifier.DATAChanged, this.content);
 			}
 		}
 	}
@@ -116,7 +117,7 @@ public abstract class AbstractController implements ControllerTransfer {
 				this.content.setError(true);
 				this.content.setCancel(true);
 			} finally {
-				this.content.notifyListener(10, this.content);
+				this.content.notifyListener(DefaultNotifier.DATAChanged, this.content);
 			}
 		}
 	}
@@ -129,7 +130,7 @@ public abstract class AbstractController implements ControllerTransfer {
 				this.content.setError(true);
 				this.content.setCancel(true);
 			} finally {
-				this.content.notifyListener(10, this.content);
+				this.content.notifyListener(DefaultNotifier.DATAChanged, this.content);
 			}
 		}
 	}

@@ -2,6 +2,7 @@ package com.daldalin.archiveclipboard.core.api.uimanager;
 
 import com.daldalin.archiveclipboard.core.InstanceAPI;
 import com.daldalin.archiveclipboard.core.InstanceProperty;
+import com.daldalin.archiveclipboard.core.interfaces.DefaultNotifier;
 import com.daldalin.archiveclipboard.core.ui.threads.UICallback;
 import com.daldalin.archiveclipboard.sorter.DashboardSorter;
 import com.daldalin.archivesystem.content.ArchiveContent;
@@ -43,7 +44,7 @@ public abstract class AbstractUIManager extends UICallback<Object> implements Ha
 		for (ArchiveContent content:this.map.values()) {
 			content.setProgressFilePieces(0);
 			content.setProgressFilePiece(0);
-			content.notifyListener(12, content);
+			content.notifyListener(DefaultNotifier.SWTChanged, content);
 		}
 		return null;
 	}

@@ -1,5 +1,6 @@
 package com.daldalin.archiveclipboard.core.api.uimanager;
 
+import com.daldalin.archiveclipboard.core.interfaces.DefaultNotifier;
 import com.daldalin.archivesystem.content.ArchiveContent;
 import com.daldalin.beans.packet.json.CloudFile;
 import com.daldalin.io.APIException;
@@ -48,7 +49,7 @@ public abstract class AbstractWorker implements Runnable {
 			this.content.setCancel(true);
 			this.content.setError(true);
 		} finally {
-			this.content.notifyListener(10, this.content);
+			this.content.notifyListener(DefaultNotifier.DATAChanged, this.content);
 		}
 	}
 	

@@ -1,5 +1,6 @@
 package com.daldalin.archiveclipboard.core.ui.links;
 
+import com.daldalin.archiveclipboard.core.interfaces.DefaultNotifier;
 import com.daldalin.archiveclipboard.core.interfaces.DefaultTreeLink;
 import com.daldalin.archiveclipboard.core.ui.UIImage;
 import com.daldalin.archiveclipboard.core.ui.links.data.DataContentFileListener;
@@ -79,14 +80,14 @@ public class TreeLinkFile implements DefaultTreeLink {
         // The two listener pairs differ only in their last flag: one pair is for events 12/13, the
         // other for 10/11.
         if (hookDataChangeEvents) {
-            group.addListener(12, new DataGroupFileListener(group, true, false));
-            group.addListener(13, new DisposeGroupListener(group, false));
-            group.addListener(10, new DataGroupFileListener(group, true, true));
-            group.addListener(11, new DisposeGroupListener(group, true));
+            group.addListener(DefaultNotifier.SWTChanged, new DataGroupFileListener(group, true, false));
+            group.addListener(DefaultNotifier.SWTDispose, new DisposeGroupListener(group, false));
+            group.addListener(DefaultNotifier.DATAChanged, new DataGroupFileListener(group, true, true));
+            group.addListener(DefaultNotifier.DATADispose, new DisposeGroupListener(group, true));
         }
         // Fills the new item once straight away with the first flag false, whether or not change
         // events are hooked.
-        new DataGroupFileListener(group, false, false).handle(12, content);
+        new DataGroupFileListener(group, false, false).handle(DefaultNotifier.SWTChanged, content);
 
         // Expanded only after the child is added, so the new group is visible.
         parent.setExpanded(true);
@@ -108,12 +109,12 @@ public class TreeLinkFile implements DefaultTreeLink {
         treeItemContent.setData(content);
 
         if (hookDataChangeEvents) {
-            content.addListener(12, new DataContentFileListener(content, true, false));
-            content.addListener(13, new DisposeContentListener(content, false));
-            content.addListener(10, new DataContentFileListener(content, true, true));
-            content.addListener(11, new DisposeContentListener(content, true));
+            content.addListener(DefaultNotifier.SWTChanged, new DataContentFileListener(content, true, false));
+            content.addListener(DefaultNotifier.SWTDispose, new DisposeContentListener(content, false));
+            content.addListener(DefaultNotifier.DATAChanged, new DataContentFileListener(content, true, true));
+            content.addListener(DefaultNotifier.DATADispose, new DisposeContentListener(content, true));
         }
-        new DataContentFileListener(content, false, false).handle(12,
+        new DataContentFileListener(content, false, false).handle(DefaultNotifier.SWTChanged,
                 content);
 
         parent.setExpanded(true);

@@ -1,5 +1,6 @@
 package com.daldalin.archiveclipboard.core.ui.links;
 
+import com.daldalin.archiveclipboard.core.interfaces.DefaultNotifier;
 import com.daldalin.archiveclipboard.core.interfaces.DefaultTreeLink;
 import com.daldalin.archiveclipboard.core.ui.UIImage;
 import com.daldalin.archiveclipboard.core.ui.links.data.DataContentURLListener;
@@ -62,13 +63,13 @@ public class TreeLinkURL implements DefaultTreeLink {
         // Listeners are registered only when hooking is on. The two pairs differ only in their
         // last flag: one pair is for events 12/13, the other for 10/11.
         if (hookDataChangeEvents) {
-            content.addListener(12, new DataContentURLListener(content, true, false));
-            content.addListener(13, new DisposeContentListener(content, false));
-            content.addListener(10, new DataContentURLListener(content, true, true));
-            content.addListener(11, new DisposeContentListener(content, true));
+            content.addListener(DefaultNotifier.SWTChanged, new DataContentURLListener(content, true, false));
+            content.addListener(DefaultNotifier.SWTDispose, new DisposeContentListener(content, false));
+            content.addListener(DefaultNotifier.DATAChanged, new DataContentURLListener(content, true, true));
+            content.addListener(DefaultNotifier.DATADispose, new DisposeContentListener(content, true));
         }
         // Fills the item once straight away, whether or not change events are hooked.
-        new DataContentURLListener(content, false, false).handle(12, content);
+        new DataContentURLListener(content, false, false).handle(DefaultNotifier.SWTChanged, content);
 
         // Expanded only after the child is added, so the new item is visible.
         parent.setExpanded(true);

@@ -1,5 +1,6 @@
 package com.daldalin.archiveclipboard.core.api.uimanager.delete;
 
+import com.daldalin.archiveclipboard.core.interfaces.DefaultNotifier;
 import com.daldalin.archiveclipboard.core.ui.threads.UICallback;
 import com.daldalin.archivesystem.content.ArchiveContent;
 import com.daldalin.archivesystem.content.ArchiveProperty;
@@ -36,7 +37,7 @@ public class DeleteUICallback extends UICallback<List<ArchiveContent>>{
         		content.setWaiting(true);
 				content.setProgressFilePieces(0);
 				content.setProgressFilePiece(0);
-	            content.notifyListener(12, content);
+	            content.notifyListener(DefaultNotifier.SWTChanged, content);
 	            remainingTree.add(content);
             }
         }
@@ -70,7 +71,7 @@ public class DeleteUICallback extends UICallback<List<ArchiveContent>>{
         // notified in both cases.
         if (e==null) {
             for (ArchiveContent content:removedTree) {
-                content.notifyListener(13, content);
+                content.notifyListener(DefaultNotifier.SWTDispose, content);
             }
         } else {
             for (ArchiveContent content:removedTree) {
@@ -82,7 +83,7 @@ public class DeleteUICallback extends UICallback<List<ArchiveContent>>{
             	} catch (Throwable e2){
             		content.setError(true);
             	} finally {
-            		content.notifyListener(12, content);
+            		content.notifyListener(DefaultNotifier.SWTChanged, content);
             	}
             }
         }
