@@ -14,6 +14,7 @@ import com.daldalin.archivesystem.content.ArchiveGroup;
 import com.daldalin.archivesystem.content.ArchiveProperty;
 import com.daldalin.archivesystem.defaults.DefaultArchive;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 
@@ -35,7 +36,7 @@ public class TreeLinkFile implements DefaultTreeLink {
 
     @Override
     public TreeItem getTreeItemParent(Tree tree) {
-        TreeItem treeItemParent = new TreeItem(tree, -1);
+        TreeItem treeItemParent = new TreeItem(tree, SWT.DEFAULT);
         treeItemParent.setText(new String[]{descriptionParent, allInstances});
         treeItemParent.setImage(UIImage.getStack());
         // The archive constant stored as item data marks which archive this root item belongs to.
@@ -69,7 +70,7 @@ public class TreeLinkFile implements DefaultTreeLink {
             return null;
         }
 
-        TreeItem treeItemGroup = new TreeItem(parent, -1);
+        TreeItem treeItemGroup = new TreeItem(parent, SWT.DEFAULT);
         ArchiveGroup group = new ArchiveGroup();
         // Replaces any stale group stored under the same key.
         tree.setData(filenameGroup, group);
@@ -104,7 +105,7 @@ public class TreeLinkFile implements DefaultTreeLink {
 
         // With a group item the content goes under the group; otherwise it goes directly under the
         // root.
-        TreeItem treeItemContent = new TreeItem((groundparent != null) ? groundparent : parent, -1);
+        TreeItem treeItemContent = new TreeItem((groundparent != null) ? groundparent : parent, SWT.DEFAULT);
         content.setTreeItem(treeItemContent);
         treeItemContent.setData(content);
 

@@ -10,6 +10,7 @@ import com.daldalin.archivesystem.DashboardArchive;
 import com.daldalin.archivesystem.content.ArchiveContent;
 import com.daldalin.archivesystem.defaults.DefaultArchive;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 
@@ -31,7 +32,7 @@ public class TreeLinkText implements DefaultTreeLink {
 
     @Override
     public TreeItem getTreeItemParent(Tree tree) {
-        TreeItem treeItemParent = new TreeItem(tree, -1);
+        TreeItem treeItemParent = new TreeItem(tree, SWT.DEFAULT);
         treeItemParent.setText(new String[]{descriptionParent, allInstances});
         treeItemParent.setImage(UIImage.getStack());
         // The archive constant stored as item data marks which archive this root item belongs to.
@@ -56,7 +57,7 @@ public class TreeLinkText implements DefaultTreeLink {
             ArchiveContent content) {
 
         // Always placed under parent; groundparent is ignored.
-        TreeItem treeItemContent = new TreeItem(parent, -1);
+        TreeItem treeItemContent = new TreeItem(parent, SWT.DEFAULT);
         content.setTreeItem(treeItemContent);
         treeItemContent.setData(content);
 
