@@ -100,12 +100,12 @@ public class TreeLinkFile implements DefaultTreeLink {
     public TreeItem getTreeItemContent(
             Tree tree,
             TreeItem parent,
-            TreeItem groundparent,
+            TreeItem group,
             ArchiveContent content) {
 
         // With a group item the content goes under the group; otherwise it goes directly under the
         // root.
-        TreeItem treeItemContent = new TreeItem((groundparent != null) ? groundparent : parent, SWT.DEFAULT);
+        TreeItem treeItemContent = new TreeItem((group != null) ? group : parent, SWT.DEFAULT);
         content.setTreeItem(treeItemContent);
         treeItemContent.setData(content);
 
@@ -119,8 +119,8 @@ public class TreeLinkFile implements DefaultTreeLink {
                 content);
 
         parent.setExpanded(true);
-        if (groundparent != null) {
-            groundparent.setExpanded(true);
+        if (group != null) {
+            group.setExpanded(true);
         }
 
         return treeItemContent;

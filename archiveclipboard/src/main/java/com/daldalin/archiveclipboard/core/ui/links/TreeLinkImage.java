@@ -53,10 +53,10 @@ public class TreeLinkImage implements DefaultTreeLink {
     public TreeItem getTreeItemContent(
             Tree tree,
             TreeItem parent,
-            TreeItem groundparent,
+            TreeItem group,
             ArchiveContent content) {
 
-        // Always placed under parent; groundparent is ignored.
+        // Always placed under parent; group is ignored.
         TreeItem treeItemContent = new TreeItem(parent, SWT.DEFAULT);
         content.setTreeItem(treeItemContent);
         treeItemContent.setData(content);
