@@ -27,10 +27,10 @@ public class ListenerTreeLink implements DefaultListener {
 	private DefaultTreeLink treeLink;
 	private Tree tree;
 
-	public ListenerTreeLink(DefaultTreeLink tree, Tree main, boolean systemMode) {
+	public ListenerTreeLink(DefaultTreeLink treeLink, Tree tree, boolean systemMode) {
 		this.systemMode = systemMode;
-		this.treeLink = tree;
-		this.tree = main;
+		this.treeLink = treeLink;
+		this.tree = tree;
 	}
 
 	/**
