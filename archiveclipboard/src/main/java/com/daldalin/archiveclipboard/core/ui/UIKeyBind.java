@@ -12,18 +12,18 @@ import org.eclipse.swt.widgets.Event;
  */
 public enum UIKeyBind {
 
-	SelectAll(97, SWT.CONTROL, SWT.CONTROL, SWT.COMMAND),
+	SelectAll('a', SWT.CONTROL, SWT.CONTROL, SWT.COMMAND),
 
-	Copy(99, SWT.CONTROL, SWT.CONTROL, SWT.COMMAND),
+	Copy('c', SWT.CONTROL, SWT.CONTROL, SWT.COMMAND),
 
-	Cut(120, SWT.CONTROL, SWT.CONTROL, SWT.COMMAND),
+	Cut('x', SWT.CONTROL, SWT.CONTROL, SWT.COMMAND),
 
 	/**
 	 * A zero mask means the key matches only when no modifier is held.
 	 */
-	Delete(127, 0, 0, 0),
+	Delete(SWT.DEL, SWT.NONE, SWT.NONE, SWT.NONE),
 
-	Paste(118, SWT.CONTROL, SWT.CONTROL, SWT.COMMAND), ;
+	Paste('v', SWT.CONTROL, SWT.CONTROL, SWT.COMMAND), ;
 
 	private int keyCode;
 
