@@ -110,13 +110,13 @@ public final class UIWidgets {
 	}
 
 	public static Shell center(Shell shell) {
-		Point p1 = shell.getSize();
+		Point size = shell.getSize();
 		Monitor monitor = shell.getMonitor();
-		Rectangle p2 = monitor.getBounds();
+		Rectangle bounds = monitor.getBounds();
 		// Integer centering on the full monitor bounds. For example, a shell 480 wide on a monitor
 		// at x 0 and 1920 wide goes to x 720. A shell larger than the monitor gets a position
 		// before the monitor's origin.
-		shell.setLocation(p2.x + (p2.width - p1.x) / 2, p2.y + (p2.height - p1.y) / 2);
+		shell.setLocation(bounds.x + (bounds.width - size.x) / 2, bounds.y + (bounds.height - size.y) / 2);
 
 		return shell;
 	}
