@@ -82,8 +82,6 @@ public final class InstanceAPI
 	public static
 	<T> T reportError(Throwable throwable)
 	{
-		T returned = null;
-
 		try
 		{
 			InstanceAPI.api.reportError(throwable);
@@ -93,7 +91,7 @@ public final class InstanceAPI
 		finally
 		{ throwable.printStackTrace(); }
 
-		return returned;
+		return null;
 	}
 
 	public static

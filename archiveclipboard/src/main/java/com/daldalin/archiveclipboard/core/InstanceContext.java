@@ -215,10 +215,8 @@ public final class InstanceContext
 					transferMap = new HashMap<Transfer, Object>();
 			transferMap.put(TextTransfer.getInstance(), link);
 			transferMap.put(URLTransfer.getInstance(), link);
-			final ClipboardSnapshot
-					snapshot = new ClipboardSnapshot(transferMap);
 			UIWidgets.getClipboardManager()
-					.setClipboardSnapshot(snapshot);
+					.setClipboardSnapshot(new ClipboardSnapshot(transferMap));
 		}
 	}
 

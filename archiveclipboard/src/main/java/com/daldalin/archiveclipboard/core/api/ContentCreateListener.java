@@ -22,8 +22,7 @@ public class ContentCreateListener implements FileCreateListener {
 			
 			if(!map.isEmpty())
 			{
-				Collection<ArchiveContent> collection = map.values();
-				notifySWT(collection);
+				notifySWT(map.values());
 				InstanceAPI.download(map);
 			}
 		}

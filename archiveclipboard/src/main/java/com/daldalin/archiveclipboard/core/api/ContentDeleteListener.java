@@ -22,8 +22,7 @@ public class ContentDeleteListener implements FileDeleteListener {
 			
 			if(!map.isEmpty())
 			{
-				final Collection<ArchiveContent> collection = map.values();
-				notifySWT(collection);
+				notifySWT(map.values());
 			}
 		}
 		catch (Throwable e) 

@@ -141,8 +141,7 @@ public final class UIWidgets {
 	}
 
 	public static MessageBox getMessageBox(int style) {
-		Shell shell = getShellApplication();
-		return getMessageBox(shell, style);
+		return getMessageBox(getShellApplication(), style);
 	}
 
 	public static Tray getTray() {
