@@ -63,13 +63,13 @@ public class UpdateUICallback extends UICallback<Object> {
 		update.setMarked(marked);
 		// All files go in one request. The server and local modification times it returns are
 		// copied onto every content.
-		CloudUpdate updateUpdate = api.update(update);
+		CloudUpdate updated = api.update(update);
 
 		for (ArchiveContent content : contents) {
 			ArchiveProperty property = content.getProperty();
 			if (property.getFileId() != null) {
-				property.setLastModificationServerTime(updateUpdate.getLastModificationServerTime());
-				property.setLastModificationLocalTime(updateUpdate.getLastModificationLocalTime());
+				property.setLastModificationServerTime(updated.getLastModificationServerTime());
+				property.setLastModificationLocalTime(updated.getLastModificationLocalTime());
 				property.setMarked(marked);
 			}
 		}
