@@ -7,6 +7,7 @@ import com.daldalin.archiveclipboard.core.ui.threads.UIListener;
 import com.daldalin.archiveclipboard.language.DashboardText;
 import com.daldalin.archiveclipboard.view.composite.cloud.CompositeSignIn;
 import com.daldalin.archiveclipboard.view.composite.cloud.callback.SignInCallback;
+import com.daldalin.archiveclipboard.view.shell.switcher.CompositeSwitcher;
 import com.daldalin.io.APIException;
 
 import java.io.IOException;
@@ -31,7 +32,7 @@ public abstract class AbstractListenerSubmitSignIn extends UIListener<SignInCall
 		if (isValid(data.usermail, data.password)) {
 			InstanceAPI.signIn(data.usermail, data.password);
 			// Reached only when signIn returned without throwing.
-			InstanceProperty.me().setSwitchStart(0);
+			InstanceProperty.me().setSwitchStart(CompositeSwitcher.SIGN_IN);
 			return data;
 		} else {
 			// Thrown when isValid rejects the mail or password, so no request is made.
@@ -58,11 +59,11 @@ public abstract class AbstractListenerSubmitSignIn extends UIListener<SignInCall
 			// Page 4 is chosen directly once an invite has been sent; otherwise the user is asked,
 			// and only a yes opens page 2.
 			if (InstanceProperty.me().isFriendInvited()) {
-				compositeSignIn.getSwitcher().setActive(4);
+				compositeSignIn.getSwitcher().setActive(CompositeSwitcher.MAIN);
 			} else if (confirm(DashboardText.GENERIC_INVITE_PENDING)) {
-				compositeSignIn.getSwitcher().setActive(2);
+				compositeSignIn.getSwitcher().setActive(CompositeSwitcher.INVITE);
 			} else {
-				compositeSignIn.getSwitcher().setActive(4);
+				compositeSignIn.getSwitcher().setActive(CompositeSwitcher.MAIN);
 			}
 
 		} catch (APIException e) {

@@ -7,6 +7,7 @@ import com.daldalin.archiveclipboard.core.ui.threads.UIListener;
 import com.daldalin.archiveclipboard.language.DashboardText;
 import com.daldalin.archiveclipboard.view.composite.cloud.CompositeInvite;
 import com.daldalin.archiveclipboard.view.composite.cloud.callback.InviteCallback;
+import com.daldalin.archiveclipboard.view.shell.switcher.CompositeSwitcher;
 import com.daldalin.beans.packet.json.Invite;
 import com.daldalin.io.APIException;
 
@@ -71,7 +72,7 @@ public class ListenerSubmitInvite extends UIListener<InviteCallback> {
 			// Recorded only after a successful send; the sign-in flow reads this flag to skip the
 			// invite prompt.
 			InstanceProperty.me().setFriendInvited(true);
-			compositeInvite.getSwitcher().setActive(4);
+			compositeInvite.getSwitcher().setActive(CompositeSwitcher.MAIN);
 
 		} catch (APIException e) {
 			switch (e.getProtocol()) {

@@ -7,6 +7,7 @@ import com.daldalin.archiveclipboard.core.ui.threads.UIListener;
 import com.daldalin.archiveclipboard.language.DashboardText;
 import com.daldalin.archiveclipboard.view.composite.cloud.CompositeRecover;
 import com.daldalin.archiveclipboard.view.composite.cloud.callback.SignUpCallback;
+import com.daldalin.archiveclipboard.view.shell.switcher.CompositeSwitcher;
 import com.daldalin.beans.packet.json.User;
 import com.daldalin.io.APIException;
 
@@ -63,7 +64,7 @@ public class ListenerSubmitRecoverConfirm extends UIListener<SignUpCallback> {
 			this.info(DashboardText.SIGNUP_SUCCESS);
 			compositeRecover.setState(false, false, false);
 			// Page 0 is opened only after the confirmation succeeds.
-			compositeRecover.getSwitcher().setActive(0);
+			compositeRecover.getSwitcher().setActive(CompositeSwitcher.SIGN_IN);
 
 		} catch (APIException e) {
 			switch (e.getProtocol()) {

@@ -5,6 +5,7 @@ import com.daldalin.archiveclipboard.core.exception.TextException;
 import com.daldalin.archiveclipboard.core.ui.threads.UIListener;
 import com.daldalin.archiveclipboard.language.DashboardText;
 import com.daldalin.archiveclipboard.view.composite.cloud.CompositeSignIn;
+import com.daldalin.archiveclipboard.view.shell.switcher.CompositeSwitcher;
 import com.daldalin.io.APIException;
 
 import java.io.IOException;
@@ -26,7 +27,7 @@ public class ListenerSubmitSignOut extends UIListener<Boolean> {
 	@Override
 	protected Boolean getDataFromSWT() {
 		// Page 0 is shown and the form state changed before the prompt appears.
-		compositeSignIn.getSwitcher().setActive(0);
+		compositeSignIn.getSwitcher().setActive(CompositeSwitcher.SIGN_IN);
 		compositeSignIn.setState(false, true);
 		final boolean confirmed = confirm(DashboardText.GENERIC_SIGNOUT_WIPE);
 		return confirmed;

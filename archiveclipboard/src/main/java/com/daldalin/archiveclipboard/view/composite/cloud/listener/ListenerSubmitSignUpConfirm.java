@@ -7,6 +7,7 @@ import com.daldalin.archiveclipboard.core.ui.threads.UIListener;
 import com.daldalin.archiveclipboard.language.DashboardText;
 import com.daldalin.archiveclipboard.view.composite.cloud.CompositeSignUp;
 import com.daldalin.archiveclipboard.view.composite.cloud.callback.SignUpCallback;
+import com.daldalin.archiveclipboard.view.shell.switcher.CompositeSwitcher;
 import com.daldalin.beans.packet.json.User;
 import com.daldalin.io.APIException;
 
@@ -73,7 +74,7 @@ public class ListenerSubmitSignUpConfirm extends UIListener<SignUpCallback> {
          this.info(DashboardText.SIGNUP_SUCCESS);
          this.compositeSignUp.setState(false, false, false);
          // Index 0 is also the page ListenerSwitchSignIn activates when not signed in.
-         this.compositeSignUp.getSwitcher().setActive(0);
+         this.compositeSignUp.getSwitcher().setActive(CompositeSwitcher.SIGN_IN);
       } catch (APIException _exception) {
          // Protocol values not listed here show no message, but the state below is still reset.
          switch (_exception.getProtocol()) {

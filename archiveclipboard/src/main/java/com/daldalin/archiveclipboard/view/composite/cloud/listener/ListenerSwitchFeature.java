@@ -26,7 +26,7 @@ public class ListenerSwitchFeature implements Listener {
    @Override
    public void handleEvent(Event event) {
 
-      this.compositeSwitcher.setActive(6);
+      this.compositeSwitcher.setActive(CompositeSwitcher.FEATURE);
    }
 
 }

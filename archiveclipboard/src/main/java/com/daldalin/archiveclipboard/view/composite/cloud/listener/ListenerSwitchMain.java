@@ -1,6 +1,7 @@
 package com.daldalin.archiveclipboard.view.composite.cloud.listener;
 
 import com.daldalin.archiveclipboard.view.composite.cloud.CompositeInvite;
+import com.daldalin.archiveclipboard.view.shell.switcher.CompositeSwitcher;
 
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
@@ -22,7 +23,7 @@ public class ListenerSwitchMain implements Listener {
 
       // The switcher is looked up on every click; index 4 matches what ListenerSwitchSignIn
       // activates when signed in.
-      this.compositeInvite.getSwitcher().setActive(4);
+      this.compositeInvite.getSwitcher().setActive(CompositeSwitcher.MAIN);
    }
 
 }

@@ -25,7 +25,7 @@ public class ListenerSwitchSecurity implements Listener {
    @Override
    public void handleEvent(Event event) {
 
-      this.compositeSwitcher.setActive(7);
+      this.compositeSwitcher.setActive(CompositeSwitcher.SECURITY);
    }
 
 }

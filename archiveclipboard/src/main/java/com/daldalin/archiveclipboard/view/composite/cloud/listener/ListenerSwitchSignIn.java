@@ -53,9 +53,9 @@ public class ListenerSwitchSignIn implements Listener {
       // Checked on each click, not at construction, so the target follows the current sign-in
       // state: index 4 when signed in, otherwise index 0.
       if (InstanceAPI.isSignedIn()) {
-         this.compositeSwitcher.setActive(4);
+         this.compositeSwitcher.setActive(CompositeSwitcher.MAIN);
       } else {
-         this.compositeSwitcher.setActive(0);
+         this.compositeSwitcher.setActive(CompositeSwitcher.SIGN_IN);
       }
    }
 

@@ -1,6 +1,7 @@
 package com.daldalin.archiveclipboard.view.composite.cloud.listener;
 
 import com.daldalin.archiveclipboard.view.composite.cloud.CompositeSignIn;
+import com.daldalin.archiveclipboard.view.shell.switcher.CompositeSwitcher;
 
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
@@ -21,7 +22,7 @@ public class ListenerSwitchSignUp implements Listener {
    public void handleEvent(Event event) {
 
       // The switcher is fetched from the sign-in composite on every click, then set to index 1.
-      this.compositeSignIn.getSwitcher().setActive(1);
+      this.compositeSignIn.getSwitcher().setActive(CompositeSwitcher.SIGN_UP);
    }
 
 }
