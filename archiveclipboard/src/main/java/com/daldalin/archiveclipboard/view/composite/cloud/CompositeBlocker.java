@@ -47,7 +47,7 @@ public class CompositeBlocker extends CompositeCloud
             gridData1.grabExcessHorizontalSpace = false;
             gridData1.grabExcessVerticalSpace = false;
             labelIcon.setLayoutData( gridData1 );
-            labelIcon.setOrientation( 256 );
+            labelIcon.setOrientation( SWT.HORIZONTAL );
             labelIcon.setImage( UIImage.getTour() );
 
             // Create the composite that present the row list.

@@ -50,7 +50,7 @@ public class CompositeSecurity extends CompositeCloud {
 					dataIcon.grabExcessHorizontalSpace = false;
 					dataIcon.grabExcessVerticalSpace = false;
 				labelIcon.setLayoutData(dataIcon);
-				labelIcon.setOrientation(256);
+				labelIcon.setOrientation(SWT.HORIZONTAL);
 				labelIcon.setImage(UIImage.getTour());
 			
 			// The rows are added as TEXT_2, TEXT_1, then TEXT_3, each paired with its own image.

@@ -66,7 +66,7 @@ public class CompositeSignIn extends CompositeCloud {
 					dataIcon.grabExcessHorizontalSpace = true;
 					dataIcon.verticalAlignment = SWT.BEGINNING;
 				labelIcon.setLayoutData(dataIcon);
-				labelIcon.setOrientation(256);
+				labelIcon.setOrientation(SWT.HORIZONTAL);
 				labelIcon.setImage(UIImage.getTitle());
 			
 			labelUsermail = new Label(content, SWT.NONE);

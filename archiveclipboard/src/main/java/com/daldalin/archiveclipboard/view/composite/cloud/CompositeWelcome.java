@@ -55,7 +55,7 @@ public class CompositeWelcome extends CompositeCloud {
 			labelIconData.grabExcessHorizontalSpace = false;
 			labelIconData.grabExcessVerticalSpace = false;
 			labelIcon.setLayoutData(labelIconData);
-			labelIcon.setOrientation(SWT.H_SCROLL);
+			labelIcon.setOrientation(SWT.HORIZONTAL);
 			labelIcon.setImage(UIImage.getTour());
 			
 			// Rows appear in the order they are added below.
