@@ -29,8 +29,7 @@ public class ListenerSubmitSignOut extends UIListener<Boolean> {
 		// Page 0 is shown and the form state changed before the prompt appears.
 		compositeSignIn.getSwitcher().setActive(CompositeSwitcher.SIGN_IN);
 		compositeSignIn.setState(false, true);
-		final boolean confirmed = confirm(DashboardText.GENERIC_SIGNOUT_WIPE);
-		return confirmed;
+		return confirm(DashboardText.GENERIC_SIGNOUT_WIPE);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.daldalin.archiveclipboard.view.composite.clipboard.menu.builder;
 
 import com.daldalin.archiveclipboard.core.InstanceAPI;
+import com.daldalin.archiveclipboard.core.interfaces.DefaultNotifier;
 import com.daldalin.archiveclipboard.core.ui.UIImage;
 import com.daldalin.archiveclipboard.language.DashboardText;
 import com.daldalin.archiveclipboard.view.composite.clipboard.menu.DefaultMenuPopupBuilder;
@@ -110,7 +111,7 @@ public class MenuPopupBuilderCloudTasks implements DefaultMenuPopupBuilder {
 					content.setCancel(true);
 					content.setProgressFilePieces(0);
 					content.setProgressFilePiece(0);
-					content.notifyListener(12, content);
+					content.notifyListener(DefaultNotifier.SWTChanged, content);
 				}
 			}
 		});
