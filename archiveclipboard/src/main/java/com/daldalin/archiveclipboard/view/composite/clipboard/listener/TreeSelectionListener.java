@@ -33,11 +33,11 @@ public class TreeSelectionListener implements SelectionListener {
 		fillList(tree.getSelection(), topItems, midItems, botItems);
 
 		boolean midListNotEmpty = midItems.size() > 0;
-		boolean botListNotNull = botItems.size() > 0;
+		boolean botListNotEmpty = botItems.size() > 0;
 
 		// If any leaf is selected, top-level and intermediate items are dropped. For example,
 		// selecting a root, a folder and a leaf leaves only the leaf.
-		if (botListNotNull) {
+		if (botListNotEmpty) {
 			for (TreeItem topItem : topItems) {
 				tree.deselect(topItem);
 			}
