@@ -18,14 +18,14 @@ public class ListenerClipboardArchiveKeySelectAll extends AdapterKeyListenerHand
 		super(clipboard, UIKeyBind.SelectAll, new DefaultListenerHandler() {
 
 			@Override
-			public void action(Tree object, TreeItem[] selection) throws Throwable {
+			public void action(Tree tree, TreeItem[] selection) throws Throwable {
 				LinkedList<TreeItem> items = new LinkedList<TreeItem>();
-				for (TreeItem item : object.getItems()) {
+				for (TreeItem item : tree.getItems()) {
 					findChildren(item, items);
 				}
 				TreeItem[] newSelection = new TreeItem[items.size()];
 				items.toArray(newSelection);
-				object.setSelection(newSelection);
+				tree.setSelection(newSelection);
 			}
 
 			// Only childless descendants are collected. Parent items are never selected, and
