@@ -46,12 +46,12 @@ public class ListenerHandlerCopyText implements DefaultListenerHandler {
 			String result = null;
 			String lineDelimiter = InstanceContext.LINE_SEPARATOR;
 			
-			for (String event : listText) {
+			for (String text : listText) {
 				if (result == null) {
-					result = event;
+					result = text;
 				} else {
 					result = result + lineDelimiter;
-					result = result + event;
+					result = result + text;
 				}
 			}
 			

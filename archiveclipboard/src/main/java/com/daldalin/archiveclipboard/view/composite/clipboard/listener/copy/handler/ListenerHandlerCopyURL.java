@@ -46,12 +46,12 @@ public class ListenerHandlerCopyURL implements DefaultListenerHandler {
 			String result = null;
 			String lineDelimiter = InstanceContext.LINE_SEPARATOR;
 			
-			for (String event : listText) {
+			for (String url : listText) {
 				if (result == null) {
-					result = event;
+					result = url;
 				} else {
 					result = result + lineDelimiter;
-					result = result + event;
+					result = result + url;
 				}
 			}
 			
