@@ -14,14 +14,14 @@ import org.eclipse.swt.widgets.TreeItem;
  */
 public class ListenerHandlerDragURLTargetImage implements DefaultListenerHandler {
 	private static final String image = DashboardText.OBSERVER_IMAGE_DESCRIPTION_CHILD.text();
-	private static final String text = DashboardText.OBSERVER_URL_DESCRIPTION_CHILD.text();
+	private static final String url = DashboardText.OBSERVER_URL_DESCRIPTION_CHILD.text();
 	
 	@Override
 	public void action(Tree tree, TreeItem[] itensTree) throws Throwable {
 		for(TreeItem iTree : itensTree) {
 			Object instance = iTree.getData();
 			if(DashboardArchive.URL.isCompatible(instance)) {
-				throw new DragBreakException(text, image);
+				throw new DragBreakException(url, image);
 			}
 		}
 	}

@@ -17,7 +17,7 @@ public class ListenerHandlerDragImageTargetURL implements DefaultListenerHandler
 	 * These texts are resolved once, at class load, not on every drag.
 	 */
 	private static final String image = DashboardText.OBSERVER_IMAGE_DESCRIPTION_CHILD.text();
-	private static final String text = DashboardText.OBSERVER_URL_DESCRIPTION_CHILD.text();
+	private static final String url = DashboardText.OBSERVER_URL_DESCRIPTION_CHILD.text();
 
 	@Override
 	public void action(Tree tree, TreeItem[] items) throws Throwable {
@@ -25,7 +25,7 @@ public class ListenerHandlerDragImageTargetURL implements DefaultListenerHandler
 			Object object = item.getData();
 			// The loop ends at the first image, so later items are never examined.
 			if (DashboardArchive.IMAGE.isCompatible(object))
-				throw new DragBreakException(image, text);
+				throw new DragBreakException(image, url);
 		}
 	}
 
