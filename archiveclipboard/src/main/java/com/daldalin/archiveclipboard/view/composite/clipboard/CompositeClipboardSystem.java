@@ -30,7 +30,7 @@ import org.eclipse.swt.widgets.TreeColumn;
 public class CompositeClipboardSystem extends Composite implements DefaultView {
 
 	private Tree treeClipboardSystem;
-	private TreeColumn treeColumnArchiveTimestamp;
+	private TreeColumn treeColumnSystemTimestamp;
 	private TreeColumn treeColumnSystemInformation;
 	private TreeColumn treeColumnSystemDescription;
 
@@ -68,10 +68,10 @@ public class CompositeClipboardSystem extends Composite implements DefaultView {
 				treeColumnSystemInformation.setMoveable(true);
 			}
 			{
-				treeColumnArchiveTimestamp = new TreeColumn(treeClipboardSystem, SWT.NONE);
-				treeColumnArchiveTimestamp.setText(DashboardText.GENERIC_MODIFIED.text());
-				treeColumnArchiveTimestamp.setWidth(120);
-				treeColumnArchiveTimestamp.setMoveable(true);
+				treeColumnSystemTimestamp = new TreeColumn(treeClipboardSystem, SWT.NONE);
+				treeColumnSystemTimestamp.setText(DashboardText.GENERIC_MODIFIED.text());
+				treeColumnSystemTimestamp.setWidth(120);
+				treeColumnSystemTimestamp.setMoveable(true);
 			}
 			// Drags out offer only copy, while drops in also accept move.
 			DragSource dragSource = new DragSource(treeClipboardSystem, DND.DROP_COPY | DND.DROP_DEFAULT);
