@@ -10,7 +10,7 @@ import org.eclipse.swt.widgets.TreeItem;
 
 /**
  * Runs every handler on the tree's current selection when a key event matches the bound key.
- * Subclasses can override executeKeyReleased to add steps before or after the handlers.
+ * Subclasses can override executeKeyPressed to add steps before or after the handlers.
  */
 public abstract class AdapterKeyListenerHandler implements KeyListener {
 	
@@ -30,7 +30,7 @@ public abstract class AdapterKeyListenerHandler implements KeyListener {
 		// validateThrowable and does not leave the SWT listener.
 		if (this.keyBind.match(event)) {
 			try {
-				executeKeyReleased();
+				executeKeyPressed();
 			} catch (Throwable exception) {
 				validateThrowable(exception);
 			}
@@ -42,7 +42,7 @@ public abstract class AdapterKeyListenerHandler implements KeyListener {
 		
 	}
 
-	protected void executeKeyReleased() throws Throwable {
+	protected void executeKeyPressed() throws Throwable {
 		// Handlers run in array order and all get the same selection array. An empty selection
 		// still calls every handler.
 		TreeItem[] items = this.tree.getSelection();

@@ -32,10 +32,10 @@ public class ListenerClipboardArchiveKeyCopy extends AdapterKeyListenerHandler {
 	}
 	
 	@Override
-	protected void executeKeyReleased() throws Throwable {
+	protected void executeKeyPressed() throws Throwable {
 		// The handlers must fill the map before copyContents reads it. Clearing afterwards keeps
 		// one key press's formats out of the next.
-		super.executeKeyReleased();
+		super.executeKeyPressed();
 		copyContents();
 		map.clear();
 	}

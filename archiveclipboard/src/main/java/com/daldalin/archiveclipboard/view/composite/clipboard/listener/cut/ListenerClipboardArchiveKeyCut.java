@@ -41,10 +41,10 @@ public class ListenerClipboardArchiveKeyCut extends AdapterKeyListenerHandler {
 	}
 	
 	@Override
-	protected void executeKeyReleased() throws Throwable {
+	protected void executeKeyPressed() throws Throwable {
 		// The handlers fill the map before cutContents reads it, and clearing afterwards keeps one
 		// key press's formats out of the next.
-		super.executeKeyReleased();
+		super.executeKeyPressed();
 		cutContents();
 		map.clear();
 	}
@@ -52,7 +52,7 @@ public class ListenerClipboardArchiveKeyCut extends AdapterKeyListenerHandler {
 	private void cutContents() {
 		if (map.size() >= 1) {
 			// Clipboard and delete errors are reported here instead of propagating, so map.clear in
-			// executeKeyReleased still runs after a failure.
+			// executeKeyPressed still runs after a failure.
 			try {
 				ClipboardSnapshot snapshot = new ClipboardSnapshot(map);
 				if (UIWidgets.getClipboardManager().setClipboardSnapshot(snapshot)) {
