@@ -1,5 +1,6 @@
 package com.daldalin.archiveclipboard.sorter.wrapper;
 
+import com.daldalin.archiveclipboard.core.interfaces.DefaultNotifier;
 import com.daldalin.archiveclipboard.sorter.defaults.AbstractWrapper;
 import com.daldalin.archivesystem.content.ArchiveContent;
 
@@ -82,7 +83,7 @@ public class WrapperContent extends AbstractWrapper {
 
 	@Override
 	protected void notifyWrappedTreeItem() {
-		this.content.notifyListener(12, this.content);
+		this.content.notifyListener(DefaultNotifier.SWTChanged, this.content);
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.daldalin.archiveclipboard.sorter.wrapper;
 
+import com.daldalin.archiveclipboard.core.interfaces.DefaultNotifier;
 import com.daldalin.archiveclipboard.sorter.defaults.AbstractWrapper;
 import com.daldalin.archivesystem.content.ArchiveGroup;
 
@@ -63,7 +64,7 @@ public class WrapperGroup extends AbstractWrapper {
 
 	@Override
 	protected void notifyWrappedTreeItem() {
-		this.group.notifyListener(12, this.group);
+		this.group.notifyListener(DefaultNotifier.SWTChanged, this.group);
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.daldalin.archiveclipboard.view.callbacks;
 
+import com.daldalin.archiveclipboard.core.interfaces.DefaultNotifier;
 import com.daldalin.archiveclipboard.core.ui.UIWidgets;
 import com.daldalin.archiveclipboard.core.ui.threads.UIListener;
 import com.daldalin.archivesystem.content.ArchiveContent;
@@ -26,7 +27,7 @@ public class UICallbackListenerCancel extends UIListener<Map<CloudFile, ArchiveC
 			content.setCancel(true);
 			content.setProgressFilePieces(0);
 			content.setProgressFilePiece(0);
-			content.notifyListener(12, content);
+			content.notifyListener(DefaultNotifier.SWTChanged, content);
 		}
 		
 		// No data is passed on.

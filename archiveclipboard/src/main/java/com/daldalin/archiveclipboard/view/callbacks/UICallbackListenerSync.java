@@ -1,6 +1,7 @@
 package com.daldalin.archiveclipboard.view.callbacks;
 
 import com.daldalin.archiveclipboard.core.InstanceAPI;
+import com.daldalin.archiveclipboard.core.interfaces.DefaultNotifier;
 import com.daldalin.archiveclipboard.core.ui.UIWidgets;
 import com.daldalin.archiveclipboard.core.ui.threads.UIListener;
 import com.daldalin.archivesystem.content.ArchiveContent;
@@ -29,7 +30,7 @@ public class UICallbackListenerSync extends UIListener<Map<CloudFile, ArchiveCon
 			content.setProgressFilePiece(0);
 			content.setCancel(false);
 			content.setError(false);
-			content.notifyListener(12, content);
+			content.notifyListener(DefaultNotifier.SWTChanged, content);
 		}
 		
 		return null;
@@ -59,7 +60,7 @@ public class UICallbackListenerSync extends UIListener<Map<CloudFile, ArchiveCon
 				
 				content.setCancel(true);
 				content.setError(true);
-				content.notifyListener(12, content);
+				content.notifyListener(DefaultNotifier.SWTChanged, content);
 			}
 		}
 	}
