@@ -76,7 +76,7 @@ public abstract class AbstractMenuFile extends AbstractMenu {
 		menuItemGetFreeSpace.addListener(SWT.Selection, new Listener() {
 			
 			public void handleEvent(Event event) {
-				setActive(2);
+				setActive(INVITE);
 				open();
 			} 
 		});
@@ -85,7 +85,7 @@ public abstract class AbstractMenuFile extends AbstractMenu {
 		menuItemTakeTour.addListener(SWT.Selection, new Listener() {
 			
 			public void handleEvent(Event event) {
-				setActive(5);
+				setActive(WELCOME);
 				open();
 			} 
 		});
