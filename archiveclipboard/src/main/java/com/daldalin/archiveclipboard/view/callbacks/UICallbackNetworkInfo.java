@@ -31,20 +31,20 @@ public class UICallbackNetworkInfo extends UICallback<ConnectionStatistics> {
 	}
 
 	@Override
-	protected void setDataIntoSWT(ConnectionStatistics therad, Throwable throwable) {
+	protected void setDataIntoSWT(ConnectionStatistics statistics, Throwable throwable) {
 		// On success the tray image follows the online state; on failure only the menu texts
 		// change.
 		if (throwable == null) {
 			
 			// connection.
-			UIWidgets.refreshTrayImage(therad.isOnline(), null);
+			UIWidgets.refreshTrayImage(statistics.isOnline(), null);
 			
 			// values.
-			String outputBytes = DashboardText.getFormatLength(therad.getOutputBytesCount());
+			String outputBytes = DashboardText.getFormatLength(statistics.getOutputBytesCount());
 			// Rates and totals are formatted the same way via getFormatLength.
-			String inputBytes = DashboardText.getFormatLength(therad.getInputBytesCount());
-			String outputBps = DashboardText.getFormatLength(therad.getOutputBps());
-			String inputBps = DashboardText.getFormatLength(therad.getInputBps());
+			String inputBytes = DashboardText.getFormatLength(statistics.getInputBytesCount());
+			String outputBps = DashboardText.getFormatLength(statistics.getOutputBps());
+			String inputBps = DashboardText.getFormatLength(statistics.getInputBps());
 			// Input shows a down arrow, output an up arrow: rate per second first, total byte
 			// count in parentheses.
 			this.menuItemNetworkIn.setText("\u2193 " + inputBps + "/s (" + inputBytes + ")");

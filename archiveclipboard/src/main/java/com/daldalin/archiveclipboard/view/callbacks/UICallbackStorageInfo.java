@@ -27,13 +27,13 @@ public class UICallbackStorageInfo extends UICallback<User> {
 	}
 
 	@Override
-	protected void setDataIntoSWT(User therad, Throwable throwable) {
+	protected void setDataIntoSWT(User user, Throwable throwable) {
 		
 		if (throwable == null) {
 			// Storage size is the whole and storage used the part for the percentage; the size
 			// alone is shown next to it.
-			long max = therad.getStorageSize();
-			long value = therad.getStorageUsed().longValue();
+			long max = user.getStorageSize();
+			long value = user.getStorageUsed().longValue();
 			
 			String storagePercent = DashboardText.getFormatPercent(value, max);
 			String storageSize = DashboardText.getFormatLength(max);
