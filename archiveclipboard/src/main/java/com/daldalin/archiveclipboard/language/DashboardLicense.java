@@ -28,7 +28,7 @@ public enum DashboardLicense implements DefaultText {
 		return string;
 	}
 	
-	private synchronized static boolean isLocaleConfigured() {
+	private synchronized static boolean isLocaleNotConfigured() {
 		// True only while nothing has been cached yet.
 		return cachedLocale == null && cachedBundle == null;
 	}
@@ -36,7 +36,7 @@ public enum DashboardLicense implements DefaultText {
 	private synchronized static ResourceBundle getResourceBundle(Locale l) {
 		try {
 			// If have something, don't do anything
-			if (isLocaleConfigured()) {
+			if (isLocaleNotConfigured()) {
 				cachedBundle = ResourceBundle.getBundle("resource/licenses/license", l);
 				DashboardLicense.cachedLocale = l;
 			}
@@ -56,7 +56,7 @@ public enum DashboardLicense implements DefaultText {
 	}
 	
 	public static synchronized Locale getConfiguredLocale() {
-		if (isLocaleConfigured()) {
+		if (isLocaleNotConfigured()) {
 			getResourceBundle();
 		}
 		

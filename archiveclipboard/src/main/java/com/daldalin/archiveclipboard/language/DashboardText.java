@@ -207,7 +207,7 @@ public enum DashboardText implements DefaultText {
 		return string;
 	}
 	
-	private synchronized static boolean isLocaleConfigured() {
+	private synchronized static boolean isLocaleNotConfigured() {
 		// True only while nothing has been cached yet.
 		return cachedLocale == null && cachedBundle == null && cachedLocale == null;
 	}
@@ -215,7 +215,7 @@ public enum DashboardText implements DefaultText {
 	private synchronized static ResourceBundle getResourceBundle(Locale l) {
 		try {
 			// If have something, don't do anything
-			if (isLocaleConfigured()) {
+			if (isLocaleNotConfigured()) {
 				// Short date with medium time, in the given locale.
 				cachedFormatDate = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM, l);
 				cachedBundle = ResourceBundle.getBundle("resource/language/lang", l);
@@ -242,7 +242,7 @@ public enum DashboardText implements DefaultText {
 	
 	public static synchronized Locale getConfiguredLocale() {
 		// Loads the bundle on the first call so that a locale can be returned.
-		if (isLocaleConfigured()) {
+		if (isLocaleNotConfigured()) {
 			getResourceBundle();
 		}
 		
