@@ -290,9 +290,9 @@ public enum DashboardText implements DefaultText {
 		return cachedFormatNumber.format(d);
 	}
 	
-	public static String getFormatPercent(double a, double b) {
-		// Percent of a over b. (1, 4) gives "25" and (1, 3) gives "33.33".
-		return cachedFormatNumber.format((a * 100.0) / b);
+	public static String getFormatPercent(double part, double whole) {
+		// Percent of part over whole. (1, 4) gives "25" and (1, 3) gives "33.33".
+		return cachedFormatNumber.format((part * 100.0) / whole);
 	}
 	
 	/**
