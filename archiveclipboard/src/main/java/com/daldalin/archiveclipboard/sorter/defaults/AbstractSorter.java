@@ -44,15 +44,15 @@ public abstract class AbstractSorter implements Listener {
     /**
      * Only the second and third tree levels are sorted, and top-level items keep their order.
      */
-    private void executeSortAll(Tree all, AbstractComparator comparator2) {
+    private void executeSortAll(Tree all, AbstractComparator comparator) {
         for (TreeItem p : all.getItems()) {
-            executeSort(p.getItems(), comparator2);
+            executeSort(p.getItems(), comparator);
             for (TreeItem c : p.getItems()) {
-                executeSort(c.getItems(), comparator2);
+                executeSort(c.getItems(), comparator);
             }
         }
     }
-    private void executeSort(TreeItem[] items, AbstractComparator comparator2) {
+    private void executeSort(TreeItem[] items, AbstractComparator comparator) {
         // Each item's data is expected to be ArchiveContent or ArchiveGroup; otherwise its slot
         // stays null.
         AbstractWrapper[] wraps = new AbstractWrapper[items.length];
@@ -65,7 +65,7 @@ public abstract class AbstractSorter implements Listener {
                 wraps[i] = new WrapperGroup((ArchiveGroup) obj);
             }
         }
-        Arrays.sort(wraps, comparator2);
+        Arrays.sort(wraps, comparator);
         // Every wrapper is relinked before any commits. A commit rebuilds an item's children, so
         // committing early would change an item whose children another wrapper has not yet saved.
         for (int i = 0; i < items.length; i++) {

@@ -43,13 +43,13 @@ public abstract class AbstractWrapper {
             source.setData(COMMIT_DATA, null);
             source.setData(COMMIT_EXPN, null);
             source.setItemCount(data.length);
-            TreeItem[] items2 = source.getItems();
-            for (int i = 0; i < items2.length; i++) {
+            TreeItem[] items = source.getItems();
+            for (int i = 0; i < items.length; i++) {
                 // Each saved child must be ArchiveContent, or the cast throws;
                 // notifyWrappedTreeItem still runs in that case.
                 ArchiveContent content = (ArchiveContent) data[i];
-                content.setTreeItem(items2[i]);
-                items2[i].setData(content);
+                content.setTreeItem(items[i]);
+                items[i].setData(content);
             }
             source.setExpanded(expn);
         } finally {
