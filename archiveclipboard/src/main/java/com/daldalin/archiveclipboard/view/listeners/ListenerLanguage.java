@@ -60,8 +60,7 @@ public class ListenerLanguage implements Listener {
 	private MenuItem getMenuItem(Event event) {
 		// Assumes the listener is attached only to menu items; any other widget throws
 		// ClassCastException.
-		MenuItem menuItem= (MenuItem) event.widget;
-		return menuItem;
+		return (MenuItem) event.widget;
 	} // getMenuItem
 	
 } // ListenerLanguage
