@@ -62,11 +62,11 @@ public abstract class AbstractView extends ShellAdapter implements DefaultView {
 
 	public void shellClosed(ShellEvent event) {
 		boolean runOnTray = InstanceProperty.me().isRunOnTray();
-		boolean yes = InstanceOS.MAC.yes();
+		boolean mac = InstanceOS.MAC.yes();
 
 		// With run-on-tray, or on a Mac, closing only hides the window. Setting doit to false
 		// cancels the close.
-		if (runOnTray || yes) {
+		if (runOnTray || mac) {
 			event.doit = false;
 			shell.setVisible(false);
 			// The balloon appears on every close until the user selects it, which sets the viewed
