@@ -302,10 +302,10 @@ public enum DashboardArchive implements DefaultArchive {
 	 */
 	public static Map<CloudFile, ArchiveContent> allToSynchronize() throws Throwable {
 		// Every local content of every archive, keyed by its cloud file.
-		final Map<CloudFile, ArchiveContent> toDelete = new LinkedHashMap<CloudFile, ArchiveContent>();
+		final Map<CloudFile, ArchiveContent> toSynchronize = new LinkedHashMap<CloudFile, ArchiveContent>();
 		for (DashboardArchive archive : values()) {
-			toDelete.putAll(archive.toSynchronize());
+			toSynchronize.putAll(archive.toSynchronize());
 		}
-		return toDelete;
+		return toSynchronize;
 	}
 }
