@@ -267,8 +267,8 @@ public class ArchiveProperty extends Properties {
 		setPropertyStore(FILE_NAME, filename);
 	}
 
-	public void setFilenameGroup(String filename) {
-		setPropertyStore(FILE_NAME_GROUP, filename);
+	public void setFilenameGroup(String filenameGroup) {
+		setPropertyStore(FILE_NAME_GROUP, filenameGroup);
 	}
 
 	public void setFilepathRelative(String filepathRelative) {
