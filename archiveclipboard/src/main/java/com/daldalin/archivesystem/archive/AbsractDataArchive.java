@@ -143,7 +143,7 @@ public abstract class AbsractDataArchive extends AdapterNotifier implements Defa
 		} finally {
 
 			/* Notifies all listeners (add event) */
-			notifyListener(1, content);
+			notifyListener(ADD, content);
 		}
 	}
 
@@ -156,7 +156,7 @@ public abstract class AbsractDataArchive extends AdapterNotifier implements Defa
 				content.setRepository(Repository.BLACKHOLE);
 
 				// Notifies the content listeners (remove event):
-				content.notifyListener(2, content);
+				content.notifyListener(REMOVE, content);
 
 				// Destroys all content:
 				Repository.BLACKHOLE.destroy(content);
@@ -169,7 +169,7 @@ public abstract class AbsractDataArchive extends AdapterNotifier implements Defa
 		} finally {
 
 			/* Notifies all listeners (remove event) */
-			notifyListener(2, content);
+			notifyListener(REMOVE, content);
 		}
 
 	}
@@ -260,7 +260,7 @@ public abstract class AbsractDataArchive extends AdapterNotifier implements Defa
 			for (ArchiveContent archiveContent : toDelete.values()) {
 				archiveContent.setCancel(true);
 				archiveContent.setRepository(Repository.BLACKHOLE);
-				archiveContent.notifyListener(2, archiveContent);
+				archiveContent.notifyListener(REMOVE, archiveContent);
 				Repository.MEMORY.destroy(archiveContent);
 				Repository.DISK.destroy(archiveContent);
 			}

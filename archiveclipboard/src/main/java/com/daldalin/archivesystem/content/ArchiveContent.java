@@ -91,7 +91,7 @@ public class ArchiveContent extends ArchiveRuntime {
 			this.crc32 = crcProperty != null ? crcProperty : crc;
 		} finally {
 			// Listeners are notified even when storing the data throws.
-			notifyListener(10, this);
+			notifyListener(DATAChanged, this);
 		}
 	}
 
@@ -143,7 +143,7 @@ public class ArchiveContent extends ArchiveRuntime {
 	protected void storeProperties(boolean notifyParent) throws Throwable {
 		this.repository.storeProperties(this);
 		if (notifyParent)
-			notifyListener(10, this);
+			notifyListener(DATAChanged, this);
 	}
 
 	@Override
