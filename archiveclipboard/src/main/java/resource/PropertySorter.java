@@ -79,11 +79,10 @@ public class PropertySorter {
 			private static final long serialVersionUID = 1L;
 
 			@Override
-			@SuppressWarnings({"unchecked", "rawtypes"})
 			public synchronized Enumeration<Object> keys() {
 				// Always returns the same one-shot enumeration, so keys() yields entries only on
 				// its first call.
-				return (Enumeration) enumeration;
+				return enumeration;
 			}
 
 			@Override
