@@ -42,7 +42,7 @@ import org.junit.Test;
 import stubs.server.IoServer;
 
 /**
- * P4-P8, P22 and P26: the account jobs from the cloud screens and the menus, against the io server
+ * The account actions from the cloud screens and the menus, against the io server
  * stand-in. The first start (its own JVM) signs up, confirms, signs in and invites; this one starts
  * again on the same home, signed in from the remembered account.
  */
@@ -51,7 +51,7 @@ public class AccountTest {
 	private static final String USER = "ann@example.com";
 
 	@Test
-	public void accountJobs() throws Exception {
+	public void accountActions() throws Exception {
 		Program.prepare();
 		Program.again(FirstRun.class);
 
@@ -61,14 +61,14 @@ public class AccountTest {
 		broken.mkdir();
 		Files.write(new File(broken, ".property").toPath(), "filename=\\uZZZZ".getBytes());
 
-		// P5: the remembered account is signed in at the start, its archive mounted and shown.
+		// The remembered account is signed in at the start, its archive mounted and shown.
 		Program.launch();
 		Program.waitFor(() -> InstanceAPI.isSignedIn());
 		Program.waitFor(() -> Program.item("p5 text") != null);
 		assertTrue(Program.ui(() -> UIWidgets.getClipboardManager().isEnabled()));
 		Program.waitFor(() -> reports().contains("message=Malformed"));
 
-		// P22: storage and traffic in the Preferences and tray menus; the tray icon follows the
+		// Storage and traffic in the Preferences and tray menus; the tray icon follows the
 		// connection.
 		String storage = DashboardText.getFormatLength(10485760L);
 		MenuItem monitor = Program.menu("Preferences", "Monitor");
@@ -85,7 +85,7 @@ public class AccountTest {
 		Program.server.start();
 		Program.waitFor(() -> UIWidgets.getTrayItem().getImage() == UIImage.getIcon16());
 
-		// P26: an upload past the storage quota is refused; when the sign-in retries it, a balloon
+		// An upload past the storage quota is refused; when the sign-in retries it, a balloon
 		// tells it (the capture's own balloon hides the first refusal).
 		System.setProperty("stub.quota", "4");
 		try {
@@ -93,7 +93,7 @@ public class AccountTest {
 					new Transfer[] { TextTransfer.getInstance() }));
 			Program.waitFor(() -> Program.item("p26 too big") != null);
 
-			// P8: sign out keeping the local archive (No), then wiping it (Yes); each sign-in
+			// Sign out keeping the local archive (No), then wiping it (Yes); each sign-in
 			// after it matches the archive with the server again.
 			signOut(SWT.NO);
 			assertTrue(kept.isDirectory());
@@ -111,7 +111,7 @@ public class AccountTest {
 		assertNull(Program.item("p26 too big"));
 		signOut(SWT.YES);
 
-		// P6: recovery, with its wrong input, then the new password signs in and the old one not.
+		// Recovery, with its wrong input, then the new password signs in and the old one not.
 		CompositeSignIn signIn = Program.find(CompositeSignIn.class, c -> true);
 		org.eclipse.swt.widgets.Label forgot = Program.label(DashboardText.GENERIC_PASSWORD_FORGOT.text());
 		Program.ui(() -> forgot.notifyListeners(SWT.MouseUp, new Event()));
@@ -136,8 +136,8 @@ public class AccountTest {
 	}
 
 	/**
-	 * The first start on a new home: P4 sign-up and its confirmation, P5 a typed sign-in that is
-	 * remembered, the invite prompt and P7 the invitations, then a text captured before the exit.
+	 * The first start on a new home: sign-up and its confirmation, a typed sign-in that is
+	 * remembered, the invite prompt and the invitations, then a text captured before the exit.
 	 */
 	public static class FirstRun {
 
@@ -179,7 +179,7 @@ public class AccountTest {
 			submit(signUp.getButtonConfirm(), "info");
 			assertEquals(String.valueOf(InstanceContext.toPassword("secret2")), account().getProperty("password"));
 
-			// P5: a wrong password, then the right one, remembered.
+			// A wrong password, then the right one, remembered.
 			CompositeSignIn signIn = Program.find(CompositeSignIn.class, c -> true);
 			Program.type(signIn.getTextUsermail(), USER);
 			Program.type(signIn.getTextPassword(), "wrong");
@@ -194,7 +194,7 @@ public class AccountTest {
 			Program.answer(SWT.YES);
 			assertTrue(Program.ui(() -> InstanceAPI.isSignedIn()));
 
-			// P7: one invalid address stops the whole invitation.
+			// One invalid address stops the whole invitation.
 			CompositeInvite invite = Program.find(CompositeInvite.class, c -> true);
 			Program.type(invite.getTextInvite(), "bob@example.com; not-a-mail");
 			submit(Program.button(DashboardText.GENERIC_INVITE_SEND.text()), "error");

@@ -42,7 +42,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * P9-P12 on a signed-in account: capture from the system clipboard, copy/cut/paste/delete/select
+ * On a signed-in account: capture from the system clipboard, copy/cut/paste/delete/select
  * all, drag out and drop in, each through the Archive panel's own tree and listeners.
  */
 public class ArchiveJobsTest {

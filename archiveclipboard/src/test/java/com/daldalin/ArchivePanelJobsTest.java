@@ -58,8 +58,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The Archive panel's jobs on a signed-in account (P13..P18), its items captured from the
- * clipboard; the account's other client (P16, P18) is the io library signed in beside it.
+ * The Archive panel's actions on a signed-in account, its items captured from the
+ * clipboard; the account's other client is the io library signed in beside it.
  */
 public class ArchivePanelJobsTest {
 
@@ -95,7 +95,7 @@ public class ArchivePanelJobsTest {
 	}
 
 	/**
-	 * P13: text (Enter or double-click) and URL (popup Preview) edits are saved and sent again;
+	 * Text (Enter or double-click) and URL (popup Preview) edits are saved and sent again;
 	 * images get a viewer, files a table.
 	 */
 	@Test
@@ -123,7 +123,7 @@ public class ArchivePanelJobsTest {
 	}
 
 	/**
-	 * P14: the popup folds and unfolds the whole tree, the files' folder group too.
+	 * The popup folds and unfolds the whole tree, the files' folder group too.
 	 */
 	@Test
 	public void collapseAndExpandAll() {
@@ -134,7 +134,7 @@ public class ArchivePanelJobsTest {
 	}
 
 	/**
-	 * P15: the server holds the mark; a marked item survives delete, an unmarked one goes.
+	 * The server holds the mark; a marked item survives delete, an unmarked one goes.
 	 */
 	@Test
 	public void markAndUnmark() {
@@ -153,7 +153,7 @@ public class ArchivePanelJobsTest {
 	}
 
 	/**
-	 * P16: a running upload and a running download are cancelled, then sent and fetched again
+	 * A running upload and a running download are cancelled, then sent and fetched again
 	 * from the popup Network menu. The server is held (its work is synchronized) while cancelling,
 	 * so the transfer is caught under way.
 	 */
@@ -180,7 +180,7 @@ public class ArchivePanelJobsTest {
 	}
 
 	/**
-	 * P17: a column header sorts by its column, a second click turns the order; the choice is
+	 * A column header sorts by its column, a second click turns the order; the choice is
 	 * kept in the settings and applied again when the archive changes.
 	 */
 	@Test
@@ -202,7 +202,7 @@ public class ArchivePanelJobsTest {
 	}
 
 	/**
-	 * P18: an item the other client creates, changes and deletes appears, changes and vanishes;
+	 * An item the other client creates, changes and deletes appears, changes and vanishes;
 	 * a change back to what that client had sent before, after an edit here, is fetched too.
 	 */
 	@Test

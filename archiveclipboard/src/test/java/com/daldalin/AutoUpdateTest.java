@@ -18,7 +18,7 @@ import org.eclipse.swt.widgets.ToolTip;
 import org.junit.Test;
 
 /**
- * P25: the program started with its installation folder downloads the offered version into
+ * The program started with its installation folder downloads the offered version into
  * &lt;install&gt;/&lt;version&gt;/, checks the MD5s, swaps classpath.properties and shows the balloon
  * whose click exits; a failed check shows the balloon that opens the site (here: puts it on the
  * clipboard); a blocker offer shows the Blocker screen from the next start.

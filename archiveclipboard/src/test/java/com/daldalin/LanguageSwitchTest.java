@@ -10,7 +10,7 @@ import org.eclipse.swt.widgets.MenuItem;
 import org.junit.Test;
 
 /**
- * P20: Preferences > Language shows the restart notice; after a restart the texts are in that
+ * Preferences > Language shows the restart notice; after a restart the texts are in that
  * language.
  */
 public class LanguageSwitchTest {

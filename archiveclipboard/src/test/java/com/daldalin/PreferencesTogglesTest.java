@@ -19,7 +19,7 @@ import org.eclipse.swt.widgets.MenuItem;
 import org.junit.Test;
 
 /**
- * P19: the Preferences toggles are saved at once and kept across a restart.
+ * The Preferences toggles are saved at once and kept across a restart.
  */
 public class PreferencesTogglesTest {
 

@@ -17,7 +17,7 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 
 /**
- * P28: resource.PropertySorter, run from a copy of the program's language files (it rewrites them in
+ * resource.PropertySorter, run from a copy of the program's language files (it rewrites them in
  * place), sorts each file by key and keeps every entry.
  */
 public class PropertySorterTest {

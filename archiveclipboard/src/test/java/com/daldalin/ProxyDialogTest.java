@@ -25,7 +25,7 @@ import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
 
 /**
- * P21: Preferences > Network > Proxy: OK tests a TCP connect before saving, Cancel reverts, and the
+ * Preferences > Network > Proxy: OK tests a TCP connect before saving, Cancel reverts, and the
  * io library goes through the saved HTTP or SOCKS proxy.
  */
 public class ProxyDialogTest {

@@ -7,7 +7,7 @@ import com.daldalin.archiveclipboard.core.InstanceContext;
 import org.junit.Test;
 
 /**
- * P3: the Blocker screen at a start whose running version is stored as blocked.
+ * The Blocker screen at a start whose running version is stored as blocked.
  */
 public class StartBlockerTest {
 

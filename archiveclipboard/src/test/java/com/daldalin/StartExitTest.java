@@ -13,7 +13,7 @@ import org.eclipse.swt.graphics.Point;
 import org.junit.Test;
 
 /**
- * P27: File > Exit saves the settings and ends the process; the next start restores them.
+ * File > Exit saves the settings and ends the process; the next start restores them.
  */
 public class StartExitTest {
 

@@ -17,15 +17,15 @@ import org.junit.Test;
 import stubs.loader.Java8ClassLoader;
 
 /**
- * The program's start in JVMs of its own: from the installed folder through the launcher (P1),
- * and as a first, second and third launch with one home, or a start that fails (P2).
+ * The program's start in JVMs of its own: from the installed folder through the launcher,
+ * and as a first, second and third launch with one home, or a start that fails.
  */
 public class StartLaunchTest {
 
 	private static final File INSTALL = new File("target/install").getAbsoluteFile();
 
 	/**
-	 * P1: started exactly as start.sh starts it, the launcher puts the installed jars on the class
+	 * Started exactly as start.sh starts it, the launcher puts the installed jars on the class
 	 * loader stand-in and the program runs: it holds its single-instance lock.
 	 */
 	@Test
@@ -43,7 +43,7 @@ public class StartLaunchTest {
 	}
 
 	/**
-	 * P2: a first start shows the tray icon and the main shell; a second and a third launch with
+	 * A first start shows the tray icon and the main shell; a second and a third launch with
 	 * the same home then quit by themselves (a launch that opened its window would run its event
 	 * loop and not end). A start that fails (here on a damaged settings file) shows the failure
 	 * dialog, which ends the program (exit -1) once answered (keys are pressed only once SWT runs

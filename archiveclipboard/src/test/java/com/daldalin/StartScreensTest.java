@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * The screens and dialogs of a first start: About (P23), close to tray (P24), the tour (P3).
+ * The screens and dialogs of a first start: About, close to tray, the tour.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartScreensTest {
@@ -46,7 +46,7 @@ public class StartScreensTest {
 	}
 
 	/**
-	 * P23: Help > About shows the version, site and contact links and the licence link; a link the
+	 * Help > About shows the version, site and contact links and the licence link; a link the
 	 * desktop can't open (here there is no browser) goes to the clipboard.
 	 */
 	@Test
@@ -80,7 +80,7 @@ public class StartScreensTest {
 	}
 
 	/**
-	 * P24: with run-on-tray on, closing the main shell hides it and shows the first-close balloon
+	 * With run-on-tray on, closing the main shell hides it and shows the first-close balloon
 	 * until the balloon is selected; the tray icon opens the shell again.
 	 */
 	@Test
@@ -101,7 +101,7 @@ public class StartScreensTest {
 	}
 
 	/**
-	 * P3: Welcome, Feature, Security, then Sign in with the Next buttons, each whole below the menu
+	 * Welcome, Feature, Security, then Sign in with the Next buttons, each whole below the menu
 	 * bar of the window at its default size; File > Take the Tour brings the tour back.
 	 */
 	@Test
