@@ -99,7 +99,7 @@ public final class APIConnection extends APIAdapter implements APIInterface {
 	@Override
 	public void notifyError(Throwable throwable) throws IOException, APIException {
 		// Variable declarations
-		Map<String, String> response = getAnonymousMap(ProtocolCode.METHOD_NOTIFY_ERROR);
+		Map<String, String> request = getAnonymousMap(ProtocolCode.METHOD_NOTIFY_ERROR);
 		String stackTrace;
 		
 		// Build stack trace as quoted, comma-separated elements
@@ -115,24 +115,24 @@ public final class APIConnection extends APIAdapter implements APIInterface {
 		}
 		
 		// Building datagram
-		response.put(ProtocolHeader.USERMAIL.name(), getConnectionUser().getUsermail());
+		request.put(ProtocolHeader.USERMAIL.name(), getConnectionUser().getUsermail());
 		// Figures are in bytes, and each one is read by a separate call, so together they are not
 		// one consistent snapshot.
-		response.put("total.memory", String.valueOf(Runtime.getRuntime().totalMemory()));
-		response.put("free.memory", String.valueOf(Runtime.getRuntime().freeMemory()));
+		request.put("total.memory", String.valueOf(Runtime.getRuntime().totalMemory()));
+		request.put("free.memory", String.valueOf(Runtime.getRuntime().freeMemory()));
 		// maxMemory() returns Long.MAX_VALUE when the runtime has no limit.
-		response.put("max.memory", String.valueOf(Runtime.getRuntime().maxMemory()));
-		response.put("java.version", System.getProperty("java.version"));
-		response.put("locale", Locale.getDefault().toString());
-		response.put("os.version",System.getProperty("os.version"));
-		response.put("os.name",System.getProperty("os.name"));
-		response.put("os.arch",System.getProperty("os.arch"));
-		response.put("stack.trace", stackTrace);
+		request.put("max.memory", String.valueOf(Runtime.getRuntime().maxMemory()));
+		request.put("java.version", System.getProperty("java.version"));
+		request.put("locale", Locale.getDefault().toString());
+		request.put("os.version",System.getProperty("os.version"));
+		request.put("os.name",System.getProperty("os.name"));
+		request.put("os.arch",System.getProperty("os.arch"));
+		request.put("stack.trace", stackTrace);
 		// getMessage() returns null for a throwable created without a message.
-		response.put("message", throwable.getMessage());
+		request.put("message", throwable.getMessage());
 		
 		// Sending datagram
-		execute(response);
+		execute(request);
 	}
 
 	/**
@@ -141,23 +141,23 @@ public final class APIConnection extends APIAdapter implements APIInterface {
 	@Override
 	public void notifyProperties() throws IOException, APIException {
 		// Variable declarations
-		Map<String, String> response = getAnonymousMap(ProtocolCode.METHOD_NOTIFY_INFO);
+		Map<String, String> request = getAnonymousMap(ProtocolCode.METHOD_NOTIFY_INFO);
 		
 		// Building datagram
-		response.put(ProtocolHeader.USERMAIL.name(), getConnectionUser().getUsermail());
+		request.put(ProtocolHeader.USERMAIL.name(), getConnectionUser().getUsermail());
 		// These are the same keys and values as in notifyError, so a key renamed in one method
 		// must be renamed in the other by hand.
-		response.put("total.memory", String.valueOf(Runtime.getRuntime().totalMemory()));
-		response.put("free.memory", String.valueOf(Runtime.getRuntime().freeMemory()));
-		response.put("max.memory", String.valueOf(Runtime.getRuntime().maxMemory()));
-		response.put("java.version", System.getProperty("java.version"));
-		response.put("locale", Locale.getDefault().toString());
-		response.put("os.version",System.getProperty("os.version"));
-		response.put("os.name",System.getProperty("os.name"));
-		response.put("os.arch",System.getProperty("os.arch"));
+		request.put("total.memory", String.valueOf(Runtime.getRuntime().totalMemory()));
+		request.put("free.memory", String.valueOf(Runtime.getRuntime().freeMemory()));
+		request.put("max.memory", String.valueOf(Runtime.getRuntime().maxMemory()));
+		request.put("java.version", System.getProperty("java.version"));
+		request.put("locale", Locale.getDefault().toString());
+		request.put("os.version",System.getProperty("os.version"));
+		request.put("os.name",System.getProperty("os.name"));
+		request.put("os.arch",System.getProperty("os.arch"));
 		
 		// Sending datagram
-		execute(response);
+		execute(request);
 	}
 
 	/**
@@ -166,15 +166,15 @@ public final class APIConnection extends APIAdapter implements APIInterface {
 	@Override
 	public void notifyState(boolean instanceState) throws IOException, APIException {
 		// Variable declarations
-		Map<String, String> response = getAnonymousMap(ProtocolCode.METHOD_NOTIFY_STATE);
+		Map<String, String> request = getAnonymousMap(ProtocolCode.METHOD_NOTIFY_STATE);
 		
 		// Building datagram
-		response.put(ProtocolHeader.USERMAIL.name(), getConnectionUser().getUsermail());
+		request.put(ProtocolHeader.USERMAIL.name(), getConnectionUser().getUsermail());
 		// Sent as the text "true" or "false".
-		response.put("instance.state", String.valueOf(instanceState));
+		request.put("instance.state", String.valueOf(instanceState));
 		
 		// Sending datagram
-		execute(response);
+		execute(request);
 	}
 
 	/**
