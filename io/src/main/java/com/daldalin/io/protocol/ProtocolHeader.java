@@ -87,9 +87,9 @@ public enum ProtocolHeader {
                 for(ProtocolCode code : ProtocolCode.values()) {
                     // The code must also belong to this header. Under METHOD, the value
                     // "SUCCESS" finds no match and gives null.
-                    boolean b1 = code.getDictionary().equals(this);
-                    boolean b2 = code.name().equals(value);
-                    if(b1 && b2) {
+                    boolean sameHeader = code.getDictionary().equals(this);
+                    boolean sameName = code.name().equals(value);
+                    if(sameHeader && sameName) {
                         return code;
                     }
                 }
