@@ -68,8 +68,7 @@ public final class APIContext {
 	 * True only for "true" in any case. A missing key gives false.
 	 */
 	public static Boolean getApiCompression(){
-		String api_compression = APIContext.getProperty("api.compression");
-		return Boolean.valueOf(api_compression);
+		return Boolean.valueOf(APIContext.getProperty("api.compression"));
 	}
 	
 }
