@@ -13,23 +13,23 @@ public class DragBreakException extends Exception {
 		super();
 	}
 	
-	public DragBreakException(String paramString, Throwable paramThrowable) {
-		super(paramString, paramThrowable);
+	public DragBreakException(String message, Throwable cause) {
+		super(message, cause);
 	}
 	
-	public DragBreakException(String paramString) {
-		super(paramString);
+	public DragBreakException(String message) {
+		super(message);
 	}
 	
-	public DragBreakException(Throwable paramThrowable) {
-		super(paramThrowable);
+	public DragBreakException(Throwable cause) {
+		super(cause);
 	}
 	
 	/**
 	 * Callers pass the dragged kind first and the target kind second; both fill the localized
 	 * drag-break text.
 	 */
-	public DragBreakException(String replaceTarget, String replaceSources) {
-		super(DashboardLanguage.EXCEPTION_DRAG_BREAK.getText(replaceTarget, replaceSources));
+	public DragBreakException(String draggedKind, String targetKind) {
+		super(DashboardLanguage.EXCEPTION_DRAG_BREAK.getText(draggedKind, targetKind));
 	}
 }
