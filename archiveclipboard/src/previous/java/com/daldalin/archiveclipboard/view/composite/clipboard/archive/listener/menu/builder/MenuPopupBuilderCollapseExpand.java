@@ -57,11 +57,11 @@ public class MenuPopupBuilderCollapseExpand implements DefaultMenuPopupBuilder {
 	 * Depth-first: descendants are set before the item itself. Items without children just get
 	 * setExpanded.
 	 */
-	private void recursive(final TreeItem t, final boolean b) {
-		final TreeItem[] tt = t.getItems();
-		for (TreeItem ttt : tt) {
-			recursive(ttt, b);
+	private void recursive(final TreeItem item, final boolean expanded) {
+		final TreeItem[] children = item.getItems();
+		for (TreeItem child : children) {
+			recursive(child, expanded);
 		}
-		t.setExpanded(b);
+		item.setExpanded(expanded);
 	}
 }
