@@ -124,10 +124,10 @@ public class MenuPopupBuilderCutCopyPasteDelete implements DefaultMenuPopupBuild
 		final TreeItem[] selection = tree.getSelection();
 		if (selection.length > 0) {
 			for (final TreeItem ti : selection) {
-				Object o = ti.getData();
-				boolean a = o instanceof DataContent;
-				boolean b = o instanceof String;
-				if (!a && !b) {
+				Object data = ti.getData();
+				boolean isContent = data instanceof DataContent;
+				boolean isString = data instanceof String;
+				if (!isContent && !isString) {
 					return false;
 				}
 			}
