@@ -14,13 +14,13 @@ public class ListenerHandlerDeleteCustom implements DefaultListenerHandler {
 		return (T) ti.getData();
 	}
 
-	private boolean isInstance(final TreeItem ti, final Class<?> c) {
+	private boolean isInstance(final TreeItem ti, final Class<?> type) {
 		// Checked first because SWT throws on getData() of a disposed widget. Items without data
 		// never match.
 		if (ti.isDisposed() || ti.getData() == null) {
 			return false;
 		} else {
-			return c.isInstance(ti.getData());
+			return type.isInstance(ti.getData());
 		}
 	}
 
@@ -29,28 +29,27 @@ public class ListenerHandlerDeleteCustom implements DefaultListenerHandler {
 		for (final TreeItem ti : items)
 			if (isInstance(ti, DataContent.class)) {
 				// The parent item's data is taken to be the DataArchive that owns this content.
-				TreeItem t1 = ti.getParentItem();
-				DataArchive archive = cast(t1);
+				TreeItem parentItem = ti.getParentItem();
+				DataArchive archive = cast(parentItem);
 				DataContent content = cast(ti);
 
 				content.destroy();
 				ti.dispose();
 
 				// drop the archive once its last content is gone
-				if (t1.getItemCount() == 0) {
+				if (parentItem.getItemCount() == 0) {
 					archive.destroy();
-					t1.dispose();
+					parentItem.dispose();
 				}
 			}
 		// Runs after all contents are handled. Archives already disposed above fail isInstance, so
 		// they are not destroyed twice.
 		for (final TreeItem ti : items)
 			if (isInstance(ti, DataArchive.class)) {
-				TreeItem t1 = ti;
-				DataArchive archive = cast(t1);
+				DataArchive archive = cast(ti);
 
 				archive.destroy();
-				t1.dispose();
+				ti.dispose();
 			}
 	}
 }
