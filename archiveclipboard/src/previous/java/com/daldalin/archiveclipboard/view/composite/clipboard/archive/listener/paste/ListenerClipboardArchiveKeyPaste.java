@@ -31,26 +31,26 @@ public class ListenerClipboardArchiveKeyPaste extends AdapterKeyListenerHandler 
         super(contents, UIKeyBind.Paste, new DefaultListenerHandler() {
 
             @Override
-            public void action(Tree tree, TreeItem[] object) throws Throwable {
+            public void action(Tree tree, TreeItem[] selection) throws Throwable {
                 // get clipboard manager
-                ClipboardSnapshot cms = UIWidgets.getClipboardManager().getClipboardSnapshot();
+                ClipboardSnapshot snapshot = UIWidgets.getClipboardManager().getClipboardSnapshot();
 
                 // generate content's
-                for (DashboardArchive da : DashboardArchive.values()) {
+                for (DashboardArchive archive : DashboardArchive.values()) {
                     // Every archive type is checked against the same snapshot. Null means the
                     // clipboard holds nothing in that archive's transfer format, so that archive
                     // is skipped.
-                    Object transferData = cms.getContent(da.getTransfer());
+                    Object transferData = snapshot.getContent(archive.getTransfer());
                     if (transferData != null) {
-                        DataContent[] dca = da.parse(transferData);
+                        DataContent[] dataContents = archive.parse(transferData);
 
                         // notify events
-                        ClipboardEvent ce = new ClipboardEvent();
+                        ClipboardEvent event = new ClipboardEvent();
                         // One event is raised per matching archive, so a single paste can notify
                         // listeners several times, once per format present.
-                        ce.setArchive(da);
-                        ce.setContents(dca);
-                        DashboardNotifier.CLIPBOARD_EVENT.notifyListener(ce);
+                        event.setArchive(archive);
+                        event.setContents(dataContents);
+                        DashboardNotifier.CLIPBOARD_EVENT.notifyListener(event);
                     }
                 }
             }
