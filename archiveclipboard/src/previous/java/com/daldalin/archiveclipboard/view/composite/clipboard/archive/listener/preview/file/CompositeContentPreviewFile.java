@@ -146,15 +146,15 @@ public class CompositeContentPreviewFile extends AdapterCompositeContentPreview 
                 table.setLinesVisible(true);
                 // The columns are type, path and size, in that order. The TableItem text indexes
                 // 0, 1 and 2 used in refreshView and UIThreadFilePreview rely on this order.
-                TableColumn tableColumnCode = new TableColumn(table, SWT.DEFAULT);
-                tableColumnCode.setText(type);
-                tableColumnCode.setWidth(100);
-                TableColumn tableColumnWordCode = new TableColumn(table, SWT.DEFAULT);
-                tableColumnWordCode.setText(path);
-                tableColumnWordCode.setWidth(230);
-                TableColumn tableColumnToken = new TableColumn(table, SWT.DEFAULT);
-                tableColumnToken.setText(size);
-                tableColumnToken.setWidth(100);
+                TableColumn tableColumnType = new TableColumn(table, SWT.DEFAULT);
+                tableColumnType.setText(type);
+                tableColumnType.setWidth(100);
+                TableColumn tableColumnPath = new TableColumn(table, SWT.DEFAULT);
+                tableColumnPath.setText(path);
+                tableColumnPath.setWidth(230);
+                TableColumn tableColumnSize = new TableColumn(table, SWT.DEFAULT);
+                tableColumnSize.setText(size);
+                tableColumnSize.setWidth(100);
             }
             {
                 // INITIALIZE TEXT TOTAL INFO
