@@ -31,19 +31,19 @@ public class ListenerHandlerCopyFile implements DefaultListenerHandler {
 		final List<String> list = new LinkedList<>();
 		Object data;
 		// Counts compatible items, so it always equals list.size().
-		int validate = 0;
+		int mergedItems = 0;
 		for (final TreeItem item : selection) {
 			data = item.getData();
 			if (data instanceof DataContent) {
 				if (DashboardArchive.FILE.isCompatible(data)) {
 					final DataContent content = (DataContent)data; 
 					list.add(new ChannelString(content).getString());
-					validate++;
+					mergedItems++;
 				}
 			}
 		}
 		if (merged != null) {
-			merged[0] = validate;
+			merged[0] = mergedItems;
 		}
 		// No entry is added when nothing matched, so the map holds no empty array for this type.
 		if (list.size() > 0) {
