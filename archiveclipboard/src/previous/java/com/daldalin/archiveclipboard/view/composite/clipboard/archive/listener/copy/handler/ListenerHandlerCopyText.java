@@ -44,18 +44,18 @@ public class ListenerHandlerCopyText implements DefaultListenerHandler {
 		// Skipped when nothing matched, so no null text entry is put.
 		if (list.size() > 0) {
 			final String separator = InstanceContext.LINE_SEPARATOR;			
-			String dataList = null;
+			String joinedText = null;
 			for (String entry : list) {
 				// Entries are joined with the line separator: "a", "b" gives "a" + separator +
 				// "b"; a single entry stays as is.
-				if (dataList == null) {
-					dataList = entry;
+				if (joinedText == null) {
+					joinedText = entry;
 				} else {
-					dataList += separator;
-					dataList += entry;
+					joinedText += separator;
+					joinedText += entry;
 				}
 			}
-			map.put(TextTransfer.getInstance(), dataList);
+			map.put(TextTransfer.getInstance(), joinedText);
 		}
 	}
 	
