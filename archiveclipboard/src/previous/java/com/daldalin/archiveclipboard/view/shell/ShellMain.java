@@ -61,7 +61,7 @@ public class ShellMain implements DefaultView {
 	private Menu menuLanguage;
 	private MenuItem menuItemLanguage;
 	private Menu menuNetwork;
-	private MenuItem menuItemNetwork, menuItemUpdateConfigure;
+	private MenuItem menuItemNetwork, menuItemNetworkProxy;
 	private MenuItem menuItemRunOnTray;
 	private MenuItem menuItemMonitorImage;
 	private MenuItem menuItemMonitorFile;
@@ -156,9 +156,9 @@ public class ShellMain implements DefaultView {
 		menuItemNetwork.setText(DashboardLanguage.MENU_NETWORK.getText());
 		menuNetwork = new Menu(menuItemNetwork);
 		menuItemNetwork.setMenu(menuNetwork);
-		menuItemUpdateConfigure = new MenuItem(menuNetwork, SWT.PUSH);
-		menuItemUpdateConfigure.setText(DashboardLanguage.MENU_NETWORK_PROXY.getText());
-		menuItemUpdateConfigure.addListener(SWT.Selection, new ListenerShellDialogProxy());
+		menuItemNetworkProxy = new MenuItem(menuNetwork, SWT.PUSH);
+		menuItemNetworkProxy.setText(DashboardLanguage.MENU_NETWORK_PROXY.getText());
+		menuItemNetworkProxy.addListener(SWT.Selection, new ListenerShellDialogProxy());
 		new MenuItem(menuPreferences, SWT.SEPARATOR);
 		menuItemRunOnTray = new MenuItem(menuPreferences, SWT.CHECK);
 		menuItemRunOnTray.addListener(SWT.Selection, new ListenerShellRunOnTray());
