@@ -106,7 +106,7 @@ public final class UIWidgets {
 		// Returns null unless a tray exists and run-on-tray is enabled, so callers must check.
 		// Once created, the item is kept even if the property later changes.
 		if (tItem == null && getTray() != null && InstanceProperty.me().isRunOnTray()) {
-			tItem = new TrayItem(getTray(), 0);
+			tItem = new TrayItem(getTray(), SWT.NONE);
 			tItem.setToolTipText(InstanceContext.getTitle());
 			tItem.setImage(UIImage.getArchiveClipboard16());
 		}

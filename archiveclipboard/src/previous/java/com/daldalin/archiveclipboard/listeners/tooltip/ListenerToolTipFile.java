@@ -6,6 +6,8 @@ import com.daldalin.archiveclipboard.language.DashboardLanguage;
 import com.daldalin.archiveclipboard.listeners.AdapterListenerToolTip;
 import com.daldalin.archivesystem.DashboardArchive;
 
+import org.eclipse.swt.SWT;
+
 /**
  * {@link AdapterListenerToolTip} implementation.
  * <p>
@@ -25,7 +27,7 @@ public class ListenerToolTipFile extends AdapterListenerToolTip {
                 UIToolTip config = new UIToolTip();
                 // This is the same style value the text and image tooltips use, so the three
                 // content tooltips look alike.
-                config.setStyle(4098);
+                config.setStyle(SWT.BALLOON | SWT.ICON_INFORMATION);
                 config.setStatusText(textStatus);
                 config.setMessage(textStatus);
                 // The tooltip closes by itself, unlike the string and Throwable tooltips.

@@ -5,6 +5,8 @@ import com.daldalin.archiveclipboard.language.DashboardLanguage;
 import com.daldalin.archiveclipboard.listeners.AdapterListenerToolTip;
 import com.daldalin.archivesystem.DashboardArchive;
 
+import org.eclipse.swt.SWT;
+
 /**
  * {@link AdapterListenerToolTip} implementation.
  * <p>
@@ -22,7 +24,7 @@ public class ListenerToolTipImage extends AdapterListenerToolTip {
             UIToolTip config = new UIToolTip();
             // This uses the same style and auto-hide settings as the file and text tooltips, so
             // changing one likely means changing all three.
-            config.setStyle(4098);
+            config.setStyle(SWT.BALLOON | SWT.ICON_INFORMATION);
             config.setStatusText(textStatus);
             config.setMessage(textStatus);
             config.setAutoHide(true);

@@ -4,6 +4,8 @@ import com.daldalin.archiveclipboard.common.ui.UIToolTip;
 import com.daldalin.archiveclipboard.language.DashboardLanguage;
 import com.daldalin.archiveclipboard.listeners.AdapterListenerToolTip;
 
+import org.eclipse.swt.SWT;
+
 /**
  * {@link AdapterListenerToolTip} implementation.
  * <p>
@@ -19,7 +21,7 @@ public class ListenerToolTipString extends AdapterListenerToolTip {
             String stringMessage = (String) message;
 
             UIToolTip config = new UIToolTip();
-            config.setStyle(4098);
+            config.setStyle(SWT.BALLOON | SWT.ICON_INFORMATION);
             // Auto-hide is off, so the tooltip stays until it is dismissed. No status text is set
             // here.
             config.setAutoHide(false);

@@ -4,6 +4,8 @@ import com.daldalin.archiveclipboard.common.ui.UIToolTip;
 import com.daldalin.archiveclipboard.language.DashboardLanguage;
 import com.daldalin.archiveclipboard.listeners.AdapterListenerToolTip;
 
+import org.eclipse.swt.SWT;
+
 /**
  * {@link AdapterListenerToolTip} implementation.
  * <p>
@@ -22,8 +24,8 @@ public class ListenerToolTipThrowable extends AdapterListenerToolTip {
             throwable.printStackTrace();
 
             UIToolTip config = new UIToolTip();
-            // This style value differs from the 4098 used by the content tooltips.
-            config.setStyle(4097);
+            // This error icon differs from the information icon used by the content tooltips.
+            config.setStyle(SWT.BALLOON | SWT.ICON_ERROR);
             // Auto-hide is off, so the error stays visible.
             config.setAutoHide(false);
             // String.valueOf uses Throwable.toString, which gives the class name plus the message
