@@ -31,9 +31,9 @@ public final class UIWidgets {
 
 	private static Menu menu;
 	private static Display display;
-	private static Shell shell, sToolTip;
+	private static Shell shell, shellToolTip;
 	private static Tray tray;
-	private static TrayItem tItem;
+	private static TrayItem trayItem;
 	private static Tree tClipboardSystem, tClipboardArchive;
 	private static Label labelStatus;
 	private static ClipboardManager clipboardManager;
@@ -75,13 +75,13 @@ public final class UIWidgets {
 	}
 
 	public static Shell getShellToolTip() {
-		if (sToolTip == null) {
+		if (shellToolTip == null) {
 			// Tooltips get their own hidden shell rather than the main one, so tray balloons do
 			// not need the dashboard window.
-			sToolTip = new Shell(getDisplay(),  SWT.SHELL_TRIM);
-			sToolTip.setLayout(new FillLayout());
+			shellToolTip = new Shell(getDisplay(),  SWT.SHELL_TRIM);
+			shellToolTip.setLayout(new FillLayout());
 		}
-		return sToolTip;
+		return shellToolTip;
 	}
 
 	public static MessageBox gewMessageBox(int style) {
@@ -105,12 +105,12 @@ public final class UIWidgets {
 	public static TrayItem getTrayItem() {
 		// Returns null unless a tray exists and run-on-tray is enabled, so callers must check.
 		// Once created, the item is kept even if the property later changes.
-		if (tItem == null && getTray() != null && InstanceProperty.me().isRunOnTray()) {
-			tItem = new TrayItem(getTray(), SWT.NONE);
-			tItem.setToolTipText(InstanceContext.getTitle());
-			tItem.setImage(UIImage.getArchiveClipboard16());
+		if (trayItem == null && getTray() != null && InstanceProperty.me().isRunOnTray()) {
+			trayItem = new TrayItem(getTray(), SWT.NONE);
+			trayItem.setToolTipText(InstanceContext.getTitle());
+			trayItem.setImage(UIImage.getArchiveClipboard16());
 		}
-		return tItem;
+		return trayItem;
 	}
 
 	public static Menu getMenu() {
