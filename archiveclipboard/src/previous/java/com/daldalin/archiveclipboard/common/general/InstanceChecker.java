@@ -39,11 +39,11 @@ public final class InstanceChecker {
 
 	// METHODS
 
-	private static boolean getState(boolean b) {
-		if (b) {
+	private static boolean getState(boolean state) {
+		if (state) {
 			close();
 		}
-		return b;
+		return state;
 	}
 
 	/**
@@ -54,12 +54,12 @@ public final class InstanceChecker {
 		try {
 			try {
 				fileChannel.close();
-			} catch (Throwable t1) {
+			} catch (Throwable t) {
 				// Ignore all
 			}
 			try {
 				fileLock.release();
-			} catch (Throwable t2) {
+			} catch (Throwable t) {
 				// Ignore all
 			}
 		} finally {
