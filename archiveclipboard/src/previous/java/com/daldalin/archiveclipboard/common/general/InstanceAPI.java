@@ -104,12 +104,12 @@ public final class InstanceAPI {
 		}.start();
 	}
 
-	public static void notifyState(final boolean b) {
+	public static void notifyState(final boolean instanceState) {
 		new Thread("InstanceAPI-notifyState()") {
 			@Override
 			public void run() {
 				try {
-					api().notifyState(b);
+					api().notifyState(instanceState);
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (APIException e) {
