@@ -235,11 +235,11 @@ public final class InstanceContext {
 		for (int i = 0; i < files.length; i++) {
 			// A single file gets no counter. With suffix "png" and length 3 the names are "<time>
 			// (0).png", "<time> (1).png" and "<time> (2).png". Length 0 gives an empty array.
-			String name_suffix = files.length > 1 ? (" (" + i + ")") : "";
-			String time = name + name_suffix;
-			String extension = time + "." + suffix;
+			String counter = files.length > 1 ? (" (" + i + ")") : "";
+			String time = name + counter;
+			String fileName = time + "." + suffix;
 			// Calls in the same second with the same arguments produce the same names.
-			files[i] = new File(getFileDirectoryArchiveTemp(), extension);
+			files[i] = new File(getFileDirectoryArchiveTemp(), fileName);
 		}
 		return files;
 	}
