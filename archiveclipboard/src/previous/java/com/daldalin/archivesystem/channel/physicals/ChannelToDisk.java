@@ -27,9 +27,9 @@ public class ChannelToDisk extends AdapterDataChannel {
 		// The file lives at <Disk_Archive>/<All_UUID>/<Disk_Filetype>, e.g. a filetype of
 		// "content" gives <archive>/<uuid>/content. The uuid directory is created here so a later
 		// FileOutputStream can create the file.
-		final File first = new File(diskArchive, uuid);
-		first.mkdirs();
-		file = new File(first, diskFiletype);
+		final File uuidDirectory = new File(diskArchive, uuid);
+		uuidDirectory.mkdirs();
+		file = new File(uuidDirectory, diskFiletype);
 	}
 
 	@Override
@@ -74,17 +74,17 @@ public class ChannelToDisk extends AdapterDataChannel {
 	}
 
 	public static Map<ChannelParams, String> mapContent(final DataArchive parent, final UUID uuid) {
-		final Map<ChannelParams, String> mapFTR = parent.getProperties();
-		ChannelParams.Disk_Filetype.put(mapFTR, "content");
-		ChannelParams.All_UUID.put(mapFTR, uuid);
-		return mapFTR;
+		final Map<ChannelParams, String> params = parent.getProperties();
+		ChannelParams.Disk_Filetype.put(params, "content");
+		ChannelParams.All_UUID.put(params, uuid);
+		return params;
 	}
 
 	public static Map<ChannelParams, String> mapProperty(final DataArchive parent, final UUID uuid) {
-		final Map<ChannelParams, String> mapFTR = parent.getProperties();
-		ChannelParams.Disk_Filetype.put(mapFTR, "property");
-		ChannelParams.All_UUID.put(mapFTR, uuid);
-		return mapFTR;
+		final Map<ChannelParams, String> params = parent.getProperties();
+		ChannelParams.Disk_Filetype.put(params, "property");
+		ChannelParams.All_UUID.put(params, uuid);
+		return params;
 	}
 
 }

@@ -65,9 +65,9 @@ public class ChannelToMemory extends AdapterDataChannel {
 	}
 
 	public static Map<ChannelParams, String> map(final DataArchive parent, final UUID uuid) {
-		final Map<ChannelParams, String> mapFTR = parent.getProperties();
-		ChannelParams.All_UUID.put(mapFTR, uuid);
-		return mapFTR;
+		final Map<ChannelParams, String> params = parent.getProperties();
+		ChannelParams.All_UUID.put(params, uuid);
+		return params;
 	}
 
 }
