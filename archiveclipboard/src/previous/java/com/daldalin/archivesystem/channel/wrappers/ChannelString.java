@@ -47,9 +47,8 @@ public class ChannelString extends AdapterLinkChannel {
 				sBuffer.append(buffer, 0, read);
 			}
 			isr.close();
-			final String string = sBuffer.toString();
 
-			return string;
+			return sBuffer.toString();
 		}
 	}
 
