@@ -36,8 +36,8 @@ public class ChannelArray extends AdapterLinkChannel {
 			final OutputStreamWriter osw = new OutputStreamWriter(os);
 			final BufferedWriter bw = new BufferedWriter(osw);
 
-			for (final String str : strings) {
-				bw.write(str);
+			for (final String string : strings) {
+				bw.write(string);
 				bw.write("\n");
 			}
 
@@ -57,12 +57,12 @@ public class ChannelArray extends AdapterLinkChannel {
 			final BufferedReader br = new BufferedReader(isr);
 
 			final List<String> strings = new ArrayList<String>();
-			String str;
+			String line;
 			while (Boolean.TRUE) {
-				str = br.readLine();
-				if (str == null)
+				line = br.readLine();
+				if (line == null)
 					break;
-				strings.add(str);
+				strings.add(line);
 			}
 
 			br.close();
