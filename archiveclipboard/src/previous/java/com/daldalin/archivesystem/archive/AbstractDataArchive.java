@@ -43,9 +43,9 @@ public abstract class AbstractDataArchive extends AdapterNotifier implements Dat
 				archiveContents.add(dataContent);
 			}
 		} 
-		catch (Throwable e1) 
+		catch (Throwable e) 
 		{
-			InstanceAPI.notifyError(e1);
+			InstanceAPI.notifyError(e);
 		}
 		finally
 		{
