@@ -260,7 +260,7 @@ public final class InstanceContext {
 			}
 		} catch (Throwable t) {
 			InstanceAPI.notifyError(t);
-			MessageBox messageBox = UIWidgets.gewMessageBox(SWT.ICON_WARNING | SWT.OK | SWT.CANCEL);
+			MessageBox messageBox = UIWidgets.getMessageBox(SWT.ICON_WARNING | SWT.OK | SWT.CANCEL);
 			messageBox.setMessage(DashboardLanguage.CONTEXT_MAIL_WARNING.getText());
 			messageBox.setText(DashboardLanguage.CONTEXT_TITLE.getText());
 			// When the desktop cannot open the link, OK puts the raw URL on the clipboard as text,

@@ -84,7 +84,7 @@ public final class UIWidgets {
 		return shellToolTip;
 	}
 
-	public static MessageBox gewMessageBox(int style) {
+	public static MessageBox getMessageBox(int style) {
 		// The dashboard is opened first so the message box has a visible window to attach to;
 		// SWT.SHEET attaches it to its parent on macOS.
 		if (!DashboardView.SHELL.isVisible()) {

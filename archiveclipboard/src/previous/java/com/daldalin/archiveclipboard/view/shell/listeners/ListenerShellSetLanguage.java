@@ -33,7 +33,7 @@ public class ListenerShellSetLanguage implements Listener {
 		if (isSelected(event)) {
 			InstanceProperty.me().setShellLanguage(locale);
 	
-			MessageBox msg = UIWidgets.gewMessageBox(SWT.ICON_INFORMATION | SWT.OK);
+			MessageBox msg = UIWidgets.getMessageBox(SWT.ICON_INFORMATION | SWT.OK);
 			msg.setMessage(message);
 			msg.setText(text);
 	
