@@ -64,7 +64,7 @@ public class AccountTest {
 		// The remembered account is signed in at the start, its archive mounted and shown.
 		Program.launch();
 		Program.waitFor(() -> InstanceAPI.isSignedIn());
-		Program.waitFor(() -> Program.item("p5 text") != null);
+		Program.waitFor(() -> Program.item("remembered text") != null);
 		assertTrue(Program.ui(() -> UIWidgets.getClipboardManager().isEnabled()));
 		Program.waitFor(() -> reports().contains("message=Malformed"));
 
@@ -89,9 +89,9 @@ public class AccountTest {
 		// tells it (the capture's own balloon hides the first refusal).
 		System.setProperty("stub.quota", "4");
 		try {
-			Program.ui(() -> new Clipboard(Program.display()).setContents(new Object[] { "p26 too big" },
+			Program.ui(() -> new Clipboard(Program.display()).setContents(new Object[] { "too big" },
 					new Transfer[] { TextTransfer.getInstance() }));
-			Program.waitFor(() -> Program.item("p26 too big") != null);
+			Program.waitFor(() -> Program.item("too big") != null);
 
 			// Sign out keeping the local archive (No), then wiping it (Yes); each sign-in
 			// after it matches the archive with the server again.
@@ -99,7 +99,7 @@ public class AccountTest {
 			assertTrue(kept.isDirectory());
 			Program.ui(() -> UIWidgets.getTrayItem().getToolTip().setVisible(false));
 			signIn("secret2");
-			Program.waitFor(() -> Program.item("p5 text") != null && Program.item("p26 too big") != null);
+			Program.waitFor(() -> Program.item("remembered text") != null && Program.item("too big") != null);
 			Program.waitFor(() -> DashboardText.API_NOT_AVAILABLE_SPACE.text().equals(Program.balloon()));
 		} finally {
 			System.clearProperty("stub.quota");
@@ -107,8 +107,8 @@ public class AccountTest {
 		signOut(SWT.YES);
 		assertFalse(kept.exists());
 		signIn("secret2");
-		Program.waitFor(() -> Program.item("p5 text") != null && contentFolder() != null);
-		assertNull(Program.item("p26 too big"));
+		Program.waitFor(() -> Program.item("remembered text") != null && contentFolder() != null);
+		assertNull(Program.item("too big"));
 		signOut(SWT.YES);
 
 		// Recovery, with its wrong input, then the new password signs in and the old one not.
@@ -212,9 +212,9 @@ public class AccountTest {
 
 			// A text captured and uploaded, then the program exits.
 			Program.sleep(1200);
-			Program.ui(() -> new Clipboard(Program.display()).setContents(new Object[] { "p5 text" },
+			Program.ui(() -> new Clipboard(Program.display()).setContents(new Object[] { "remembered text" },
 					new Transfer[] { TextTransfer.getInstance() }));
-			Program.waitFor(() -> Program.item("p5 text") != null);
+			Program.waitFor(() -> Program.item("remembered text") != null);
 			Program.waitFor(() -> new File(Program.state, "files/" + USER).list((dir, name) -> name.endsWith(".json")).length == 1);
 			Program.clickToExit(Program.menu("File", "Exit"));
 		}
@@ -244,7 +244,7 @@ public class AccountTest {
 		assertTrue(Program.waitForMessageBox().contains("UIListener.confirm"));
 		Program.answer(button);
 		// The account is forgotten, so the next start shows the Sign in screen.
-		Program.waitFor(() -> !InstanceAPI.isSignedIn() && Program.item("p5 text") == null && InstanceProperty.me().getUsermail() == null);
+		Program.waitFor(() -> !InstanceAPI.isSignedIn() && Program.item("remembered text") == null && InstanceProperty.me().getUsermail() == null);
 		Program.find(CompositeSignIn.class, c -> true);
 	}
 

@@ -69,25 +69,25 @@ public class ArchiveJobsTest {
 	@Test
 	public void capture() throws Throwable {
 		quiet();
-		copy("p9 text", TextTransfer.getInstance());
-		ArchiveContent text = Program.synced("p9 text");
+		copy("captured text", TextTransfer.getInstance());
+		ArchiveContent text = Program.synced("captured text");
 		assertEquals("Text added to your archive.", Program.balloon());
 		File stored = RepositoryStream.getFileContent(text);
 		assertTrue(stored.getPath().startsWith(Program.home.getPath()));
-		assertEquals("p9 text", new String(Files.readAllBytes(stored.toPath()), StandardCharsets.UTF_8));
-		Program.waitFor(() -> server().contains("p9 text"));
+		assertEquals("captured text", new String(Files.readAllBytes(stored.toPath()), StandardCharsets.UTF_8));
+		Program.waitFor(() -> server().contains("captured text"));
 		// The row's progress icon gives way to the text icon once uploaded.
-		Program.waitFor(() -> Program.item("p9 text").getImage() == UIImage.getText());
+		Program.waitFor(() -> Program.item("captured text").getImage() == UIImage.getText());
 
-		copy("https://p9.example/", URLTransfer.getInstance());
-		Program.synced("https://p9.example/");
+		copy("https://captured.example/", URLTransfer.getInstance());
+		Program.synced("https://captured.example/");
 		File folder = new File(input, "p9folder");
 		folder.mkdir();
-		Files.write(new File(folder, "inner.txt").toPath(), "p9 inner".getBytes());
-		copy(new String[] { file("p9.txt", "p9 file").getPath(), folder.getPath() }, FileTransfer.getInstance());
-		Program.synced("p9.txt");
+		Files.write(new File(folder, "inner.txt").toPath(), "captured inner".getBytes());
+		copy(new String[] { file("captured.txt", "captured file").getPath(), folder.getPath() }, FileTransfer.getInstance());
+		Program.synced("captured.txt");
 		Program.synced("inner.txt");
-		Program.waitFor(() -> server().containsAll(Arrays.asList("p9 file", "p9 inner")));
+		Program.waitFor(() -> server().containsAll(Arrays.asList("captured file", "captured inner")));
 		copy(image(9, 7), ImageTransfer.getInstance());
 		Program.synced("9 x 7");
 
@@ -95,11 +95,11 @@ public class ArchiveJobsTest {
 		Program.click(Program.menu("Preferences", "Monitor", "Text"));
 		try {
 			quiet();
-			copy("p9 ignored", TextTransfer.getInstance());
-			copy("https://p9.example/after", URLTransfer.getInstance());
-			Program.synced("https://p9.example/after");
+			copy("captured ignored", TextTransfer.getInstance());
+			copy("https://captured.example/after", URLTransfer.getInstance());
+			Program.synced("https://captured.example/after");
 			assertEquals("Link added to your archive.", Program.balloon());
-			assertNull(Program.item("p9 ignored"));
+			assertNull(Program.item("captured ignored"));
 		} finally {
 			Program.click(Program.menu("Preferences", "Monitor", "Text"));
 		}
@@ -107,9 +107,9 @@ public class ArchiveJobsTest {
 
 	@Test
 	public void copyCutPasteDeleteSelectAll() throws Exception {
-		copy("p10 text", TextTransfer.getInstance());
+		copy("copied text", TextTransfer.getInstance());
 		copy(image(10, 4), ImageTransfer.getInstance());
-		ArchiveContent text = Program.synced("p10 text");
+		ArchiveContent text = Program.synced("copied text");
 		ArchiveContent picture = Program.synced("10 x 4");
 
 		assertEquals(leaves().size(), Program.ui(() -> {
@@ -118,12 +118,12 @@ public class ArchiveJobsTest {
 		}).intValue());
 
 		key(Key.COPY, text);
-		assertEquals("p10 text", Program.ui(() -> clipboard.getContents(TextTransfer.getInstance())));
+		assertEquals("copied text", Program.ui(() -> clipboard.getContents(TextTransfer.getInstance())));
 		key(Key.CUT, text);
-		gone("p10 text");
+		gone("copied text");
 		key(Key.PASTE);
-		key(Key.DELETE, Program.synced("p10 text"));
-		gone("p10 text");
+		key(Key.DELETE, Program.synced("copied text"));
+		gone("copied text");
 
 		// The popup menu runs the same listeners.
 		popup(picture, "Copy");
@@ -137,23 +137,23 @@ public class ArchiveJobsTest {
 
 	@Test
 	public void dragOut() throws Exception {
-		copy("p11 text", TextTransfer.getInstance());
-		copy("https://p11.example/", URLTransfer.getInstance());
-		copy(new String[] { file("p11.txt", "p11 file").getPath() }, FileTransfer.getInstance());
+		copy("dragged text", TextTransfer.getInstance());
+		copy("https://dragged.example/", URLTransfer.getInstance());
+		copy(new String[] { file("dragged.txt", "dragged file").getPath() }, FileTransfer.getInstance());
 		copy(image(11, 2), ImageTransfer.getInstance());
 		copy(image(12, 3), ImageTransfer.getInstance());
-		ArchiveContent text = Program.synced("p11 text");
-		ArchiveContent url = Program.synced("https://p11.example/");
-		ArchiveContent file = Program.synced("p11.txt");
+		ArchiveContent text = Program.synced("dragged text");
+		ArchiveContent url = Program.synced("https://dragged.example/");
+		ArchiveContent file = Program.synced("dragged.txt");
 		ArchiveContent first = Program.synced("11 x 2");
 		ArchiveContent second = Program.synced("12 x 3");
 
-		assertEquals("p11 text", drag(TextTransfer.getInstance(), text));
+		assertEquals("dragged text", drag(TextTransfer.getInstance(), text));
 		String[] made = (String[]) drag(FileTransfer.getInstance(), text);
-		assertEquals("p11 text", new String(Files.readAllBytes(new File(made[0]).toPath())));
-		assertEquals("https://p11.example/", drag(URLTransfer.getInstance(), url));
+		assertEquals("dragged text", new String(Files.readAllBytes(new File(made[0]).toPath())));
+		assertEquals("https://dragged.example/", drag(URLTransfer.getInstance(), url));
 		// A target that asks for the URL first and then for text gets the URL once as text.
-		assertEquals("https://p11.example/", drag(URLTransfer.getInstance(), TextTransfer.getInstance(), url));
+		assertEquals("https://dragged.example/", drag(URLTransfer.getInstance(), TextTransfer.getInstance(), url));
 		String path = Program.ui(() -> (String) file.getData());
 		assertArrayEquals(new String[] { path }, (String[]) drag(FileTransfer.getInstance(), file));
 		assertEquals(11, ((ImageData) drag(ImageTransfer.getInstance(), first)).width);
@@ -168,13 +168,13 @@ public class ArchiveJobsTest {
 
 	@Test
 	public void dropIn() throws Exception {
-		drop("p12 text", TextTransfer.getInstance());
-		drop(new String[] { file("p12.txt", "p12 file").getPath() }, FileTransfer.getInstance());
+		drop("dropped text", TextTransfer.getInstance());
+		drop(new String[] { file("dropped.txt", "dropped file").getPath() }, FileTransfer.getInstance());
 		drop(image(12, 9), ImageTransfer.getInstance());
-		Program.synced("p12 text");
-		Program.synced("p12.txt");
+		Program.synced("dropped text");
+		Program.synced("dropped.txt");
 		Program.synced("12 x 9");
-		Program.waitFor(() -> server().containsAll(Arrays.asList("p12 text", "p12 file")));
+		Program.waitFor(() -> server().containsAll(Arrays.asList("dropped text", "dropped file")));
 	}
 
 	// #################################################################
