@@ -1,6 +1,7 @@
 package com.daldalin.archiveclipboard.common.ui;
 
 import com.daldalin.archiveclipboard.common.DefaultListener;
+import com.daldalin.archiveclipboard.common.DefaultNotifier;
 import com.daldalin.archiveclipboard.common.DefaultTreeLink;
 import com.daldalin.archiveclipboard.language.DashboardLanguage;
 import com.daldalin.archivesystem.DashboardArchive;
@@ -54,12 +55,12 @@ public class TreeLinkFile implements DefaultTreeLink {
 			// When hooked, channel changes relabel this item later. Otherwise the label stays as
 			// set at creation.
 			if (this.hookDataChangeEvents) {
-				mainChannel.addListener(0, listener);
+				mainChannel.addListener(DefaultNotifier.DEFAULT, listener);
 			}
 			
 			// Sets the first label directly, so the item is labelled even when no listener is
 			// registered.
-			listener.handle(0, filepath);
+			listener.handle(DefaultNotifier.DEFAULT, filepath);
 			item.setExpanded(true);
 			
 			return childItem;

@@ -1,6 +1,7 @@
 package com.daldalin.archiveclipboard.common.ui;
 
 import com.daldalin.archiveclipboard.common.DefaultListener;
+import com.daldalin.archiveclipboard.common.DefaultNotifier;
 import com.daldalin.archiveclipboard.common.DefaultTreeLink;
 import com.daldalin.archiveclipboard.language.DashboardLanguage;
 import com.daldalin.archivesystem.DashboardArchive;
@@ -51,12 +52,12 @@ public class TreeLinkImage implements DefaultTreeLink {
 			if (this.hookDataChangeEvents) {
 				// When hooked, channel changes relabel this item later. Otherwise the label is
 				// fixed at creation.
-				mainChannel.addListener(0, listener);
+				mainChannel.addListener(DefaultNotifier.DEFAULT, listener);
 			}
 			
 			// Labels the item directly with the current image, whether or not a listener was
 			// registered.
-			listener.handle(0, image);		
+			listener.handle(DefaultNotifier.DEFAULT, image);		
 			item.setExpanded(true);
 			
 			return childItem;

@@ -1,6 +1,7 @@
 package com.daldalin.archiveclipboard.common.ui;
 
 import com.daldalin.archiveclipboard.common.DefaultListener;
+import com.daldalin.archiveclipboard.common.DefaultNotifier;
 import com.daldalin.archiveclipboard.common.DefaultTreeLink;
 import com.daldalin.archiveclipboard.language.DashboardLanguage;
 import com.daldalin.archivesystem.DashboardArchive;
@@ -49,12 +50,12 @@ public class TreeLinkText implements DefaultTreeLink {
 			if (this.hookDataChangeEvents) {
 				// When hooked, channel changes relabel this item later. Otherwise the label is
 				// fixed at creation.
-				mainChannel.addListener(0, listener);
+				mainChannel.addListener(DefaultNotifier.DEFAULT, listener);
 			}
 			
 			// Labels the item directly with the current text, whether or not a listener was
 			// registered.
-			listener.handle(0, text);
+			listener.handle(DefaultNotifier.DEFAULT, text);
 			item.setExpanded(true);
 			
 			return childItem;

@@ -46,7 +46,7 @@ public class ChannelArray extends AdapterLinkChannel {
 			// listeners are notified.
 			bw.close();
 
-			notifyListener(0, strings);
+			notifyListener(DEFAULT, strings);
 		}
 	}
 

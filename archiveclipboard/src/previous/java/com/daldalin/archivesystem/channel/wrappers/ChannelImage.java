@@ -34,7 +34,7 @@ public class ChannelImage extends AdapterLinkChannel {
 			os.flush();
 			os.close();
 
-			notifyListener(0, image);
+			notifyListener(DEFAULT, image);
 		}
 	}
 

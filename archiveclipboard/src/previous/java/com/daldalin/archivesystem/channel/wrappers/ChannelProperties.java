@@ -51,7 +51,7 @@ public class ChannelProperties extends AdapterLinkChannel {
 			os.flush();
 			os.close();
 
-			notifyListener(0, getProperties());
+			notifyListener(DEFAULT, getProperties());
 		}
 	}
 

@@ -29,7 +29,7 @@ public class ChannelString extends AdapterLinkChannel {
 			osw.flush();
 			osw.close();
 
-			notifyListener(0, string);
+			notifyListener(DEFAULT, string);
 		}
 	}
 
